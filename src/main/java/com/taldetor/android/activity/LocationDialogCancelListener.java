@@ -1,0 +1,20 @@
+package com.taldetor.android.activity;
+
+import android.content.DialogInterface;
+
+class LocationDialogCancelListener implements DialogInterface.OnClickListener {
+    final LocationListActivity activity;
+
+	LocationDialogCancelListener(LocationListActivity locationlistactivity)
+	{
+	    super();
+	    activity = locationlistactivity;
+	}
+
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+	    // Cancels the dialog and also closes the whole activity.
+	    dialoginterface.cancel();
+	    activity.finish();
+	}
+}

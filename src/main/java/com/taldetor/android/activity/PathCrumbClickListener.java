@@ -1,0 +1,38 @@
+package com.taldetor.android.activity;
+
+import android.view.View;
+
+import com.taldetor.android.SinLog;
+
+class PathCrumbClickListener implements android.view.View.OnClickListener
+{
+    final FolderChooserActivity activity;
+	private final int index;
+
+	PathCrumbClickListener(FolderChooserActivity fcActivity, int i)
+	{
+	    super();
+	    activity = fcActivity;
+	    index = i;
+	}
+
+	public void onClick(View view)
+	{
+	    // For "/sdcard/a/b" the parts are "", "sdcard", "a", "b". Index 0 joins parts 0 to 1,
+	    // giving "/sdcard/". Index must be below parts.length - 1.
+	    String as[] = activity.currentPath.split("/");
+	    String s = "";
+	    int i = 0;
+	    do
+	    {
+	        if(i > 1 + index)
+	        {
+	            SinLog.debug(s);
+	            activity.changePath(s);
+	            return;
+	        }
+	        s = (new StringBuilder(String.valueOf(s))).append(as[i]).append("/").toString();
+	        i++;
+	    } while(true);
+	}
+}

@@ -1,0 +1,19 @@
+package com.taldetor.android.activity;
+
+import android.view.View;
+
+class ShowDialogClickListener implements android.view.View.OnClickListener {
+    final FolderChooserActivity activity;
+
+	ShowDialogClickListener(FolderChooserActivity fcActivity)
+	{
+	    super();
+	    activity = fcActivity;
+	}
+
+	public void onClick(View view)
+	{
+	    // Dialog id 1 is the same one CreateFolderListener shows again after a failed mkdir.
+	    activity.showDialog(1);
+	}
+}

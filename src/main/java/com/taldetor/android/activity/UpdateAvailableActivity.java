@@ -1,0 +1,57 @@
+package com.taldetor.android.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.taldetor.android.Callback;
+import com.taldetor.android.api.model.JsonModel;
+import com.taldetor.android.api.model.UpdateDetails;
+import com.taldetor.android.util.DialogUtil;
+import com.taldetor.android.util.ResourceHelper;
+
+import garteto.session.AppSession;
+
+/**
+ * Shows the update dialog built from session data, and finishes at once if there is no session.
+ */
+public class UpdateAvailableActivity extends Activity{
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	
+		AppSession session = AppSession.getInstance(); 
+		
+		if (session == null){
+			finish();
+			return ;
+		}
+		
+		JsonModel deviceInfo = session.getDeviceInfo();
+		UpdateDetails app = session.getApp();
+			
+		String title= "Update Available";
+				
+		// A null or empty title falls back to "Update Available".
+		if (deviceInfo.getTitle() != null && !"".equals(deviceInfo.getTitle())){
+			title = deviceInfo.getTitle();
+		}
+		
+		String app_name = app.getName();
+		// A null name falls back to the app_name string resource.
+		if(app_name ==null)
+			app_name = getString(ResourceHelper.getResourceId(this, "string", "app_name"));
+		
+		// For a forced update, the dialog's callback closes this activity whatever the result.
+		if (deviceInfo.isForced())
+			DialogUtil.showUpdateDialog(this, app_name, app.getPackageName(), 
+				app.getVersionName(), deviceInfo.getMessage(), 
+				title, false, "1", 
+				new FinishCallback(this));
+		else DialogUtil.showUpdateDialog((Context) this, app_name, app.getPackageName(), 
+				app.getVersionName(), deviceInfo.getMessage(), 
+				title, false, "1", 
+				(Callback) new UpdateAvailableCallback(this));
+	}
+}

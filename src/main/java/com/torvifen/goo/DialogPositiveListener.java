@@ -1,0 +1,26 @@
+package com.torvifen.goo;
+
+import android.content.DialogInterface;
+
+/**
+ * Perform load image action from
+ * the dialog.
+ * 
+ */
+class DialogPositiveListener implements
+		DialogInterface.OnClickListener {
+
+	final GooActivity activity;
+
+	DialogPositiveListener(GooActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		// The dialog and button index are ignored; every click requests an image load.
+		activity.requestImageLoad();
+	}
+
+}

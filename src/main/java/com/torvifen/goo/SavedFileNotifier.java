@@ -1,0 +1,23 @@
+package com.torvifen.goo;
+
+import java.io.File;
+
+class SavedFileNotifier extends Thread {
+
+	final SavedImageObserver observer;
+	private final Object payload;
+
+	SavedFileNotifier(SavedImageObserver observer, Object payload) {
+		this.observer = observer;
+		this.payload = payload;
+	}
+
+	@Override
+	public void run() {
+		
+		// The payload must be a File or null; null skips the gallery call.
+		File saveFile = (File)payload;      
+        if (saveFile != null)
+		   	observer.activity.saveToGallery(saveFile.getAbsolutePath());
+	}
+}

@@ -1,0 +1,6 @@
+package garteto.request;
+
+public enum HttpMethod
+{
+    DELETE, GET, POST, PUT
+}

@@ -1,0 +1,5 @@
+package garteto.request;
+
+public class RequestException extends Exception
+{
+}

@@ -1,0 +1,6 @@
+package garteto.request;
+
+public enum TaskState
+{
+    CANCELLED, COMPLETED, ENQUEUED, EXECUTING, FAILED, IDLE
+}

@@ -1,0 +1,7 @@
+package garteto.res;
+
+/**
+ * Has no members and, being final, cannot be subclassed.
+ */
+public final class PlaceholderResources {
+}

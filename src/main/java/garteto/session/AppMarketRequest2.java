@@ -1,0 +1,54 @@
+package garteto.session;
+
+import garteto.request.HttpMethod;
+import garteto.request.RequestTask;
+
+import org.json.JSONObject;
+
+/**
+ * GET request for one app-market entry. Result and data are always empty objects. A null marketId
+ * is formatted into the path as "null".
+ */
+class AppMarketRequest2 extends RequestTask
+{
+	private String marketId;
+	
+	@Override
+	public String getTag()
+	{
+		return String.format( "/service/app-market/%s", this.marketId );
+	}
+	
+	@Override
+	public HttpMethod getMethod()
+	{
+		return HttpMethod.GET;
+	}
+	
+	@Override
+	public JSONObject getResult()
+	{
+		return new JSONObject();
+	}
+	
+	@Override
+	public JSONObject getData()
+	{
+		return new JSONObject();
+	}
+	
+	
+    public String getMarketId()
+    {
+        return marketId;
+    }
+
+
+
+
+    public AppMarketRequest2( RequestListener setXListener, String marketId )
+	{
+		super( setXListener );
+		this.marketId = marketId;
+	}
+}

@@ -1,0 +1,85 @@
+package garteto.session;
+
+import com.taldetor.android.api.model.DeviceInfo;
+import com.taldetor.android.api.model.User;
+
+import garteto.request.HttpMethod;
+import garteto.request.RequestTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Session {@link RequestTask} implementation to associate a user with some FB credentials
+ * 
+ */
+class FacebookAuthRequest extends RequestTask {
+
+    /**
+     * Facebook values are sent as given. With org.json, putting a null value removes the key, so a
+     * null field is left out of the body.
+     */
+    protected String fbName, fbEmail, fbProfileUrl, fbId, fbToken;
+    /**
+     * Device info; its device id becomes a path segment in getTag and a body field in getData.
+     */
+    protected DeviceInfo session;
+    protected User user;
+
+    @Override
+    public String getTag() {
+        // Example: device id "abc" gives "/service/user/abc/fbauth". A null id produces the
+        // literal segment "null".
+        return String.format("/service/user/%s/fbauth", session.getDeviceId());
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.POST;
+    }
+
+    @Override
+    public JSONObject getResult() {
+        // Request body: the five Facebook fields plus the user's JSON. JSONException is rethrown
+        // unchecked because this method declares no checked exception.
+        JSONObject deviceData = new JSONObject();
+        try {
+            deviceData.put("fb_email", this.fbEmail);
+            deviceData.put("fb_name", this.fbName);
+            deviceData.put("fb_id", this.fbId);
+            deviceData.put("fb_token", this.fbToken);
+            deviceData.put("fb_profile_url", this.fbProfileUrl);
+            deviceData.put("user", user.toJson());
+        } catch (JSONException e) {
+            throw new IllegalStateException("Invalid device data");
+        }
+        return deviceData;
+    }
+
+    @Override
+    public JSONObject getData() {
+        JSONObject deviceData = new JSONObject();
+
+        try {
+            deviceData.put("device_id", session.getDeviceId());
+            // The app uid comes from the global AppSession instance, not from the DeviceInfo
+            // passed to this request.
+            deviceData.put("app_uid", AppSession.getInstance().getApp().getUid());
+        } catch (JSONException e) {
+            throw new IllegalStateException("Invalid device data");
+        }
+        return deviceData;
+    }
+
+    public FacebookAuthRequest(RequestListener listener, String id, String name, String email, String url, String token, User user, DeviceInfo session) {
+        super(listener);
+
+        this.session = session;
+        this.user = user;
+        this.fbId = id;
+        this.fbName = name;
+        this.fbEmail = email;
+        this.fbProfileUrl = url;
+        this.fbToken = token;
+    }
+}
