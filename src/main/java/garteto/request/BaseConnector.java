@@ -47,7 +47,7 @@ class BaseConnector
         entity.setHeader("si-market", this.targetMarket);
         SinLog.debug("Connector - ", "execute() - request:", s);  
         try {
-            entity.setEntity(new StringEntity(s, "UTF8"));
+            entity.setEntity(new StringEntity(s, this.getContentType(), "UTF8"));
         }
         catch (UnsupportedEncodingException ex) {
             throw new IllegalStateException();

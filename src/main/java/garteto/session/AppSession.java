@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.taldetor.android.api.model.AppInfo;
+import com.taldetor.android.api.model.AppUser;
+import com.taldetor.android.api.model.AwardList;
 import com.taldetor.android.api.model.CategoryList;
 import com.taldetor.android.api.model.Config;
 import com.taldetor.android.api.model.DeviceInfo;
@@ -48,6 +50,8 @@ public class AppSession {
 	    private ArrayList callbacks;
 	    private Properties settings;
 	    private AuthState state;
+	    private AppUser appUser;
+	    private AwardList awards;
 	    private final String cacheDir;
 	    
 	    static {
@@ -148,6 +152,14 @@ public class AppSession {
 	    
 	    public void setAppInfo(final AppInfo appInfo) {
 	        this.appInfo = appInfo;
+	    }
+	    
+	    public void setAppUser(final AppUser appUser) {
+	        this.appUser = appUser;
+	    }
+	    
+	    public void setAwards(final AwardList awards) {
+	        this.awards = awards;
 	    }
 	    
 	    public String getCacheDir() {

@@ -15,9 +15,9 @@ class RequestFailureCallback implements ResponseCallback {
             // is cleared. Any exception is only printed, so this failure path never throws.
             try {
                 SinLog.debug("RequestController", "Session authentication failed, failing _request");
-                RequestController.getCurrentTask(sessionRequest).setError(error);
-                RequestController.getCurrentTask(sessionRequest).getListener()
-                        .onRequestFinished(RequestController.getCurrentTask(sessionRequest));
+                RequestController.getCurrentTask(sessionRequest).fail(error);
+                RequestController.getCurrentTask(sessionRequest).getOwner()
+                        .onRequestFailed(RequestController.getCurrentTask(sessionRequest));
                 RequestController.setPendingError(sessionRequest, null);
             } catch (Exception e) {
                 e.printStackTrace();

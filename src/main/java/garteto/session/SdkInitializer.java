@@ -84,7 +84,9 @@ public class SdkInitializer {
         try {
             // Debuggable builds put stage into the API path; for example, stage "2" gives a path
             // ending in api2/index.php. Other builds ignore stage.
-            apiClient = new ApiClient(SinLog.enabled ? new URL("https://examplesoft.example/api" + property4 + "/index.php") : new URL("https://examplesoft.example/api/index.php"), this.properties);
+            // The optional apiHost key replaces the scheme and host, e.g. http://examplesoft.example.
+            final String apiHost = this.properties.getProperty("apiHost", "https://examplesoft.example");
+            apiClient = new ApiClient(SinLog.enabled ? new URL(apiHost + "/api" + property4 + "/index.php") : new URL(apiHost + "/api/index.php"), this.properties);
         }
         catch (MalformedURLException e) {
             throw new IllegalStateException(e);

@@ -18,7 +18,7 @@ final class SessionAuthCallback implements ResponseCallback {
             if (request.verifyState && session.getState() != AuthState.AUTHENTICATING) {
                 throw new AssertionError();
             }
-            session.setConfig(AuthState.FAILED);
+            session.setState(AuthState.FAILED);
 
             RequestController.resetSession(request, null);
         }

@@ -60,7 +60,7 @@ public class SessionAuthRequest extends RequestController {
         } else {
             // FAILED is set before throwing so that the next startAuthentication reports an
             // UNKNOWN network type.
-            session.setConfig(AuthState.FAILED);
+            session.setState(AuthState.FAILED);
             // sneakyThrow rethrows the checked Exception undeclared. The call never returns; the
             // throw keyword only satisfies flow analysis.
             throw sneakyThrow(new Exception("Session authentication request failed with status: " + status));
@@ -92,7 +92,7 @@ public class SessionAuthRequest extends RequestController {
         prepareRequest();
         // The state must be AUTHENTICATING before the request goes out, because
         // SessionAuthCallback asserts it when verifyState is set.
-        session.setConfig(AuthState.AUTHENTICATING);
+        session.setState(AuthState.AUTHENTICATING);
         // if device id is not ready send RefreshTask request for loading it
         if (device.getDeviceId() == null) {
             // pendingRequest cannot be null here: the block above creates it whenever the device

@@ -68,7 +68,7 @@ public class SessionResponseParser {
 
                 session.getApp().parse(appConfig);
                 JsonModel appExtModel = new JsonModel(appExt);
-                session.setAppExt(appExtModel);
+                session.setDeviceInfo(appExtModel);
                 session.setAppUser(new AppUser(appUser));
 
                 // store awards and achievements in the session
@@ -82,7 +82,7 @@ public class SessionResponseParser {
 
                 // AUTHENTICATED is set before listeners are notified, so they observe the new
                 // state.
-                session.setConfig(AuthState.AUTHENTICATED);
+                session.setState(AuthState.AUTHENTICATED);
                 session.notifyListeners();
 
                 // Two independent checks follow: one posts a notification, the other opens the
@@ -154,7 +154,7 @@ public class SessionResponseParser {
 
                 // FAILED is set before throwing, so the state is visible even though this
                 // exception ends only the parse thread.
-                session.setConfig(AuthState.FAILED);
+                session.setState(AuthState.FAILED);
 
                 throw sneakyThrow(new Exception("Session authentication faile while parsing response  "));
             }
@@ -206,13 +206,13 @@ public class SessionResponseParser {
             }
 
             session.notifyListeners();
-            session.setConfig(AuthState.AUTHENTICATED);
+            session.setState(AuthState.AUTHENTICATED);
         }
         // app_ext is applied even when the core sections are missing, so update checks still run
         // from a partial save.
         if (appExtData != null) {
             JsonModel ext = new JsonModel(appExtData);
-            session.setAppExt(ext);
+            session.setDeviceInfo(ext);
 
             if (shouldShowUpdate()
                 && (session.getContext().getSharedPreferences("taldetor", 0)
@@ -255,7 +255,7 @@ public class SessionResponseParser {
         JsonFileStore store = new JsonFileStore();
         if (appExt != null) {
             JsonModel appExtModel = new JsonModel(appExt);
-            session.setAppExt(appExtModel);
+            session.setDeviceInfo(appExtModel);
             if (AppSession.getInstance().isPersistentSession()) {
                 store.writeJsonObject(AppSession.getInstance().getContext(), "si_app_ext", appExt);
             }
@@ -357,8 +357,8 @@ public class SessionResponseParser {
     }
 
     /**
-     * The suppression covers the deprecated Notification constructor and setLatestEventInfo used
-     * below.
+     * The suppression covers the deprecated Notification constructor used below; the title, text
+     * and intent go on through the Builder recovered from it.
      */
     @SuppressWarnings("deprecation")
     void showUpdateNotification() {
@@ -397,7 +397,7 @@ public class SessionResponseParser {
 
         PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
 
-        notification.setLatestEventInfo(context, updateNoticeTitle, updateNoticeMessage, pi);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(updateNoticeTitle).setContentText(updateNoticeMessage).setContentIntent(pi).build();
         // The icon id doubles as the notification id, so a new update notice replaces the previous
         // one.
         notificationManager.notify(icon, notification);

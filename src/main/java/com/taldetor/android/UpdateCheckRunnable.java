@@ -45,7 +45,7 @@ class UpdateCheckRunnable
         }
         else
         {
-          DialogUtil.showUpdateDialog(this.activity.activity, this.activity.appName, this.activity.appNameShort, this.activity.appType, this.activity.marketQuery, this.activity.upgradeMessage, bool, "" + SinContext.getInstance().getLatestVersionCode(), new OptionalUpdateCallback(this));
+          DialogUtil.showUpdateDialog((android.content.Context) this.activity.activity, this.activity.appName, this.activity.appNameShort, this.activity.appType, this.activity.marketQuery, this.activity.upgradeMessage, bool, "" + SinContext.getInstance().getLatestVersionCode(), new OptionalUpdateCallback(this));
         }
       }
     }

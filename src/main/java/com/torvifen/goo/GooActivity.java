@@ -62,7 +62,7 @@ import java.util.Observer;
 import org.json.JSONObject;
 
 public class GooActivity extends Activity implements View.OnClickListener,
-		OrientationListener, BitmapListener, GooConfig {
+		OrientationListener, BitmapCallback, BitmapSource {
 
 	GooView gooView;
 
@@ -160,7 +160,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 		// getRotation is reached by reflection from API 8 on. A null result leaves the tilt
 		// helper's rotation as it was.
-		if (PrefsHelper.getApiLevel() >= 8) {
+		if (ReflectionUtils.getSdkInt() >= 8) {
 			final WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			Object rotation = ReflectionUtils.invokeMethod(wm.getDefaultDisplay().getClass().getName(), "getRotation",
 					new String[] {}, wm.getDefaultDisplay());
@@ -309,13 +309,13 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		gooView.loadPreferences(prefs);
 
-		gooView.onResume();
+		gooView.g();
 	}
 
 	@Override
 	protected void onPause() {
 		// The view is paused before the activity's own pause runs.
-		gooView.onPause();
+		gooView.f();
 		super.onPause();
 		if (isSensorActive) {
 			TiltSensorHelper.unregister();
@@ -681,7 +681,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		loadBitmapAsync(new SavedImageObserver(this), false);
 	}
 
-	private void dispatchAction(String savePath) {
+	void dispatchAction(String savePath) {
 
 		// The action codes are 10 for the editor, 11 for share, 12 for saving to the gallery and
 		// 13 for clip arts. Any other value does nothing.
@@ -734,9 +734,9 @@ public class GooActivity extends Activity implements View.OnClickListener,
 				.createAndShow(this, "", this.getString(R.string.str_make_image_please_wait),
 				false, false);
 
-		// This replaces the activity as the bitmap listener. The capture task holds the progress
-		// dialog and the observer.
-		gooView.setBitmapListener(new BitmapCaptureTask(this, scaleUpIfNeeded, observer, progressDialog));
+		// The capture runs on its own thread. The capture task holds the progress dialog and the
+		// observer.
+		new Thread(new BitmapCaptureTask(this, scaleUpIfNeeded, observer, progressDialog)).start();
 		gooView.renderer.start();
 	}
 
@@ -921,7 +921,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	private void loadImage(String path, boolean writeBitmap, HashMap bufferData) {
+	void loadImage(String path, boolean writeBitmap, HashMap bufferData) {
 		this.imagePath = path;
 		if (writeBitmap) {
 			// When a new image is pushed, the autoplay task runs 6 s later.
@@ -994,6 +994,8 @@ public class GooActivity extends Activity implements View.OnClickListener,
 					System.gc();
 					pendingRotation = 0;
 					bufferData = null;
+					// The cropped picture is the one restoreBitmap gives back.
+					bitmapState.ready = true;
 					loadImage(newPath, true, null);
 				} else {
 					loadImage(imagePath, true, bufferData);

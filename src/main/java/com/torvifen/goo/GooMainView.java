@@ -16,13 +16,13 @@ public class GooMainView extends GLSurfaceView {
 	private float touchX=0.0f, touchY=0.0f; //current pointer position, normalized to the view size
 	private float lastTouchX=0.0f, lastTouchY=0.0f;//last pointer position, normalized to the view size
 	LineSegment segment;//last pressed point and current released point of the rubber gesture.
-	protected InteractionMode mode=InteractionMode.Freeze;
+	protected EffectMode mode=EffectMode.Freeze;
 	Boolean running=true;//cleared when the view is paused, set again when it resumes
 	Boolean initialized=false;
 	Boolean ready=true;
 	Boolean touchLocked=false;//while true, touch events are ignored
 	private Float displacement=0.0f;
-	private BitmapListener bitmapListener=null;//notified when a bitmap is ready
+	private BitmapCallback bitmapListener=null;//notified when a bitmap is ready
 	protected boolean instantFreeze=false;
 	protected boolean pressDisabled=false;//when true, releasing the touch in Play mode applies no release effect
 	protected boolean interceptEnabled=false;//when true, consumeTouch() gets the first chance to handle a touch event
@@ -191,7 +191,7 @@ public class GooMainView extends GLSurfaceView {
 	    // first and a true result skips the mode handling below. Either way the event is reported
 	    // as handled.
 	    if (!touchLocked && (!interceptEnabled || !consumeTouch(event) )){
-    		if (mode==InteractionMode.Displacement){
+    		if (mode==EffectMode.Displacement){
 	    	        if (event.getAction() == MotionEvent.ACTION_MOVE) {
 	    	        	touchX= toNormalizedX(event.getX());
 	    	        	touchY= toNormalizedY(event.getY());
@@ -210,7 +210,7 @@ public class GooMainView extends GLSurfaceView {
 	        			lastTouchX= toNormalizedX(event.getX());
 	    	        	lastTouchY= toNormalizedY(event.getY());
 	    	    }
-    		}else  if (mode==InteractionMode.Play){
+    		}else  if (mode==EffectMode.Play){
     			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 	    	        	touchX= toNormalizedX(event.getX());
 	    	        	touchY= toNormalizedY(event.getY());
@@ -254,7 +254,7 @@ public class GooMainView extends GLSurfaceView {
     			}
     			
     			
-    		}else if (mode==InteractionMode.Freeze){
+    		}else if (mode==EffectMode.Freeze){
     			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 	    	        	touchX= toNormalizedX(event.getX());
 	    	        	touchY= toNormalizedY(event.getY());
@@ -285,10 +285,10 @@ public class GooMainView extends GLSurfaceView {
 	    	    	}
 	    	    }
     			
-    		}else if (mode==InteractionMode.Wave){
+    		}else if (mode==EffectMode.Wave){
     			// Wave mode does not react to touch input.
     		}else 
-    		if (mode==InteractionMode.Rubber){
+    		if (mode==EffectMode.Rubber){
     	    	
     	        if (event.getAction() == MotionEvent.ACTION_MOVE) {
     	        		touchX= toNormalizedX(event.getX());

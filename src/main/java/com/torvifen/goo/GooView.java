@@ -22,7 +22,7 @@ public class GooView extends GLSurfaceView {
 	private float touchY = 0.0f;
 	private float lastTouchX = 0.0f;
 	private float lastTouchY = 0.0f;
-	protected InteractionMode mode = InteractionMode.Freeze;
+	protected EffectMode mode = EffectMode.Freeze;
 
 	/**
 	 * running is switched by f() and g(). dropBitmap polls ready until it becomes true.
@@ -34,7 +34,7 @@ public class GooView extends GLSurfaceView {
 
 	private Float progress = 0.0f;
 
-	private BitmapListener bitmapListener = null;
+	private BitmapCallback bitmapListener = null;
 
 	protected boolean alternateMode = false;
 	protected boolean waveDisabled = false;
@@ -181,10 +181,10 @@ public class GooView extends GLSurfaceView {
 	float stopThreshold = defaultStopThreshold;
 
 	Thread renderThread;
-	Runnable renderTask = new RenderLoop2(this);
+	Runnable renderTask = new RenderThread(this);
 	private Handler handler;
 
-	protected GooListener listener;
+	protected ClickableRegion listener;
 	protected void onInit() {
 	}
 
@@ -212,7 +212,7 @@ public class GooView extends GLSurfaceView {
 	/**
 	 * Sets new bitmap listener for msg notifications
 	 * */
-	public void setBitmapListener(BitmapListener value) {
+	public void setBitmapListener(BitmapCallback value) {
 		this.bitmapListener = value;
 	}
 
@@ -266,7 +266,7 @@ public class GooView extends GLSurfaceView {
 			return true;
 		}
 
-		if (mode == InteractionMode.Displacement) {
+		if (mode == EffectMode.Displacement) {
 			// Displacement advances lastTouch after every move, so each displace call covers only
 			// the short segment since the previous event.
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -288,7 +288,7 @@ public class GooView extends GLSurfaceView {
 		        lastTouchY = normalizeY(event.getY());
 			}
 		}
-		else if (mode == InteractionMode.Play) {
+		else if (mode == EffectMode.Play) {
 			// Play mode never updates lastTouch on a move, so each dragPlay offset is the total
 			// distance from the touch-down point, not the step since the previous event. The y
 			// offset is negated to match the flipped y axis.
@@ -332,7 +332,7 @@ public class GooView extends GLSurfaceView {
 				}
 			}
 		}
-		else if (mode == InteractionMode.Freeze) {
+		else if (mode == EffectMode.Freeze) {
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				touchX = normalizeX(event.getX());
 				touchY = normalizeY(event.getY());
@@ -367,7 +367,7 @@ public class GooView extends GLSurfaceView {
 				}
 			}
 		}
-		else if (mode == InteractionMode.Rubber) {
+		else if (mode == EffectMode.Rubber) {
 			// As in Play mode, lastTouch stays at the down point, so dragRubber receives the total
 			// drag from touch-down.
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -424,12 +424,12 @@ public class GooView extends GLSurfaceView {
 		this.renderer.refresh();
 	}
 
-	public void setMode(final InteractionMode mode) {
+	public void setMode(final EffectMode mode) {
 		this.mode = mode;
 		synchronized (this.needsRedraw) {
 			// Only Play and Freeze freeze the renderer. Switching to Displacement or Rubber also
 			// clears any pending redraw request.
-			boolean frozen = (InteractionMode.Play == this.mode || InteractionMode.Freeze == this.mode);
+			boolean frozen = (EffectMode.Play == this.mode || EffectMode.Freeze == this.mode);
 			renderer.setFrozen(frozen);
 			this.needsRedraw = frozen;
 		}
@@ -670,14 +670,14 @@ public class GooView extends GLSurfaceView {
 				this.f();
 			}
 			Boolean redrawLock = null;
-			// Spins without sleeping until ready reads true. It never returns while ready stays
-			// false.
+			// Spins without sleeping until the loop stopped above has set ready. Without terminate
+			// the loop keeps running and never sets it, so there is no wait.
 			do {
 				// wait until rendering has finished
 				synchronized(this.ready) {
 					redrawLock = this.ready;
 				}
-			} while(!redrawLock);
+			} while(terminate && !redrawLock);
 			this.renderer.dropBitmap();
 			if(terminate) {
 				this.g();
@@ -688,13 +688,13 @@ public class GooView extends GLSurfaceView {
 		return false;
 	}
 
-	public void applyConfig(GooConfig config) {
+	public void applyConfig(BitmapSource config) {
 		if(this.renderer != null) {
 			this.renderer.applyConfig(config);
 		}
 	}
 
-	public void setListener(GooListener value) {
+	public void setListener(ClickableRegion value) {
 		this.listener = value;
 	}
 }

@@ -3,7 +3,7 @@ package com.torvifen.goo;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.taldetor.android.AppLog;
+import com.taldetor.android.SinLog;
 
 class PlayButtonRectTask implements Runnable {
 
@@ -28,7 +28,7 @@ class PlayButtonRectTask implements Runnable {
 		activity.gooView.setListener(new PlayButtonRegion(
 				this, globalRect));
 
-		AppLog.debug("play button drawing rectangle: "
+		SinLog.debug("play button drawing rectangle: "
 				+ rect
 				+ " "
 				+ activity.modeButton.getMeasuredHeight()

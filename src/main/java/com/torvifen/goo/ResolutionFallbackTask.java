@@ -1,6 +1,6 @@
 package com.torvifen.goo;
 
-import com.taldetor.android.AppLog;
+import com.taldetor.android.SinLog;
 
 /**
  * Shrink the maximum image size and force loading the bitmap.
@@ -24,7 +24,7 @@ class ResolutionFallbackTask implements Runnable {
 		if (activity.maxWidth < 240) activity.maxWidth = 240;
 		if (activity.maxHeight < 240) activity.maxHeight = 240;
 		
-		AppLog.debug(AppLog.tag, "onBitmapLoadFailed() - force loading bitmap after fail with " +  activity.maxWidth+"x"+ activity.maxHeight + " resolution");
+		SinLog.debug(SinLog.tag, "onBitmapLoadFailed() - force loading bitmap after fail with " +  activity.maxWidth+"x"+ activity.maxHeight + " resolution");
 		activity.gooView.dropBitmap(true);
         activity.isLoading = true;
 	}

@@ -15,9 +15,9 @@ class SavedFileNotifier extends Thread {
 	@Override
 	public void run() {
 		
-		// The payload must be a File or null; null skips the gallery call.
+		// The payload must be a File or null; null skips the pending action.
 		File saveFile = (File)payload;      
         if (saveFile != null)
-		   	observer.activity.saveToGallery(saveFile.getAbsolutePath());
+		   	observer.activity.dispatchAction(saveFile.getAbsolutePath());
 	}
 }

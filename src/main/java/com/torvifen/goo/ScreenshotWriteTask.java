@@ -11,7 +11,7 @@ import com.taldetor.android.util.PrefsHelper;
 import java.io.File;
 
 /**
- * Write bitmap to storage and hand the saved file to the gallery.
+ * Write bitmap to storage and hand the saved file to the pending action.
  * 
  */
 class ScreenshotWriteTask implements Runnable {
@@ -52,9 +52,9 @@ class ScreenshotWriteTask implements Runnable {
 			File saveFile = BitmapUtils.saveBitmap(task.activity.getResources()
 							.getString(R.string.album_name), filename, bitmap, task.activity, format, false);
 			task.activity.resultView.setVisibility(View.INVISIBLE);
-			// A null result from saveBitmap throws here and lands in the catch, so the gallery is
-			// not told.
-			task.activity.saveToGallery(saveFile.getAbsolutePath());
+			// A null result from saveBitmap throws here and lands in the catch, so the pending
+			// action is not run.
+			task.activity.dispatchAction(saveFile.getAbsolutePath());
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {

@@ -18,9 +18,9 @@ public class PromoManager {
 
 	private static PromoManager	instance				= null;
 	private final String		marketBaseUrl			= "http://apps.example/android/market";
-	private final String		promoUrl				= "http://ads.example/android/promo/index.php";
+	final String				promoUrl				= "http://ads.example/android/promo/index.php";
 
-	private final String		cacheKey				= "promo_apps_response";
+	final String				cacheKey				= "promo_apps_response";
 	ArrayList					promoApps				= null;
 
 	private Handler				handler					= null;

@@ -285,7 +285,7 @@ public class PromoSendActivity extends BaseActivity {
 
 		if (!MediaUtil.isOnline(this)) {
 			SinLog.debug(SinLog.tag, "Network error occurred");
-			runOnUiThread(new NetworkFailedAlertRunnable(this));
+			runOnUiThread(new NetworkErrorDialogRunnable(this));
 		}
 
 		// Extras go onto this activity's own launch intent, not onto a new one.
@@ -313,7 +313,7 @@ public class PromoSendActivity extends BaseActivity {
 
 		String requestedUrl = "from=" + getString(StringIds.app_type) + "_" + getString(StringIds.si_app_uid) + "&to=" + targetApp
 				+ "&campaign=app_share_fb&action=1";
-		MediaUtil.fetchJson(shareUrl + requestedUrl, new PromoEmptyJsonCallbackA(this));
+		MediaUtil.fetchJson(shareUrl + requestedUrl, new EmptyResponseListener(this));
 	}
 
 	/**
@@ -358,13 +358,13 @@ public class PromoSendActivity extends BaseActivity {
 
 			String requestedUrl = "from=" + getString(StringIds.app_type) + "_" + getString(StringIds.si_app_uid) + "&to=" + targetApp
 					+ "&campaign=app_share_email&action=1";
-			MediaUtil.fetchJson(shareUrl + requestedUrl, new EmailReferrerCallback(this));
+			MediaUtil.fetchJson(shareUrl + requestedUrl, new EmptyResponseListener(this));
 
 			// The reward dialog appears only after the share intent was started while online.
 			if (RewardConfig.isEnabled())
 				RewardDialogs.showRewardDialog("share_app_by_sms", this, 5, StringIds.gen_congratulation, StringIds.reward_fullscreen_message);
 		} else {
-			runOnUiThread(new NetworkFailedRunnableA(this));
+			runOnUiThread(new NetworkErrorDialogRunnable(this));
 		}
 	}
 
@@ -379,12 +379,12 @@ public class PromoSendActivity extends BaseActivity {
 
 			String requestedUrl = "from=" + getString(StringIds.app_type) + "_" + getString(StringIds.si_app_uid) + "&to=" + targetApp
 					+ "&campaign=app_share_sms&action=1";
-			MediaUtil.fetchJson(shareUrl + requestedUrl, new SmsReferrerCallback(this));
+			MediaUtil.fetchJson(shareUrl + requestedUrl, new EmptyResponseListener(this));
 
 			if (RewardConfig.isEnabled())
 				RewardDialogs.showRewardDialog("share_app_by_sms", this, 5, StringIds.gen_congratulation, StringIds.reward_fullscreen_message);
 		} else {
-			runOnUiThread(new NetworkFailedRunnableB(this));
+			runOnUiThread(new NetworkErrorDialogRunnable(this));
 		}
 	}
 

@@ -18,7 +18,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.dismissCallback.call(null);
+        this.dismissCallback.onResult(null);
     }
 
 }

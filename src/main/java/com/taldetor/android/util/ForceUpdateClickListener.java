@@ -46,7 +46,7 @@ class ForceUpdateClickListener implements DialogInterface.OnClickListener {
                 + "&action=" + action + "&to=" + to;
 
         // report the click to the referrer tracker
-        MediaUtil.requestJson("http://referrals.example/app/referrer.php?" + referrerStr, new ForceUpdateReferrerCallback(this));
+        MediaUtil.requestJson("http://referrals.example/app/referrer.php?" + referrerStr, new NoOpJsonCallback());
 
         String url;
         if (!useDirectUrl) {
@@ -80,7 +80,7 @@ class ForceUpdateClickListener implements DialogInterface.OnClickListener {
         
         // Runs after the URL is opened on either path, so callers are notified the same way as for
         // a normal update.
-        dismissCallback.call(null);
+        dismissCallback.onResult(null);
     }
 
 }

@@ -23,7 +23,7 @@ public final class PromoDialogBuilder extends AlertDialog.Builder {
         
         BuyProClickListener buyProListener = new BuyProClickListener(this, referrerUrl, appShortName, appType, context, proApk, referrerStr);         
         InstallClickListener promoListener = new InstallClickListener(this, referrerUrl, appShortName, appType, context, freeApk, referrerStr);
-        EmptyDialogClickListener noOpListener = new EmptyDialogClickListener(this);
+        NoOpClickListener noOpListener = new NoOpClickListener();
         
         // A button appears only when its APK name is non-null. "Later" is always shown, so the
         // dialog always has a way out.

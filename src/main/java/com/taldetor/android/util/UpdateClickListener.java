@@ -77,7 +77,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
         }
         
         // Runs after the URL is opened on either path.
-        dismissCallback.call(null);
+        dismissCallback.onResult(null);
     }
 
 }

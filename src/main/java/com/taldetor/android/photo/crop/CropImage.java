@@ -302,7 +302,7 @@ public class CropImage extends MonitoredActivity {
     /**
      * With no SD card, only a message is shown. No result is set and the activity stays open.
      */
-    private void saveBitmapAndFinish(final Bitmap croppedBitmap) {
+    void saveBitmapAndFinish(final Bitmap croppedBitmap) {
         if (!StorageUtils.isSdCardAvailable()) {
             PrefsHelper.showMessage(this, getString(StringIds.no_sd_card_available));
         } else {

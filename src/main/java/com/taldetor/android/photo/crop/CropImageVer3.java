@@ -39,8 +39,8 @@ public class CropImageVer3 extends Activity {
     int                         outputY;
     CropCallback                callback;
 
-    garteto.dialog.LoadingDialog     cropDialog   =null;
-    garteto.dialog.LoadingDialog             saveDialog   =null;
+    garteto.dialog.CustomProgressDialog cropDialog   =null;
+    garteto.dialog.CustomProgressDialog     saveDialog   =null;
     boolean                   scaleToOutput;
 
     private Bitmap.CompressFormat    outputFormat = Bitmap.CompressFormat.JPEG;

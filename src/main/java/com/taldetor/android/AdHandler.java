@@ -1,0 +1,8 @@
+package com.taldetor.android;
+
+/**
+ * The ad handler SinContext hands out.
+ */
+public interface AdHandler
+{
+}

@@ -1,0 +1,6 @@
+package com.taldetor.android;
+
+public class DefaultAdHandler
+  implements AdHandler
+{
+}

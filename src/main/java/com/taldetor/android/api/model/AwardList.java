@@ -1,0 +1,6 @@
+package com.taldetor.android.api.model;
+
+import java.util.ArrayList;
+
+public class AwardList extends ArrayList<Award> {
+}

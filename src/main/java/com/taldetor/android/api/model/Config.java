@@ -1,0 +1,4 @@
+package com.taldetor.android.api.model;
+
+public class Config {
+}

@@ -1,0 +1,5 @@
+package com.taldetor.android.api.model;
+
+public enum NetworkType {
+    WIFI, MOBILE, UNKNOWN
+}

@@ -1,0 +1,17 @@
+package com.taldetor.android.photo.crop;
+
+import android.app.Activity;
+import android.view.View;
+
+class DiscardListener implements View.OnClickListener {
+    private final CropImage activity;
+
+    DiscardListener(CropImage activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        activity.setResult(Activity.RESULT_CANCELED);
+        activity.finish();
+    }
+}

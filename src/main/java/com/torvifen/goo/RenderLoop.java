@@ -1,0 +1,104 @@
+package com.torvifen.goo;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Render loop of GooMainView, as RenderThread is for GooView: steps the physics while a target is
+ * set, eases the tilt, draws waves and the released rubber band, and flushes and draws the frame
+ * when something changed. ready is set when the loop ends.
+ */
+class RenderLoop implements Runnable {
+
+	final GooMainView view;
+	private final ArrayList expired = new ArrayList();
+
+	RenderLoop(GooMainView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		try {
+			while (true) {
+				Thread.sleep(1000 / view.frameRate);
+				synchronized (view.running) {
+					if (!view.running) break;
+				}
+				view.ready = false;
+				if (!view.initialized) {
+					view.engine.prepareFrame();
+					view.initialized = true;
+				}
+				boolean changed = false;
+
+				synchronized (view.targetSet) {
+					if (view.targetSet) {
+						float delta = view.targetX - view.accelX;
+						if (Math.abs(delta) < view.velocityA) delta = 0;
+						view.accelX += Math.max(-view.levelA, Math.min(view.levelA, delta));
+						delta = view.targetY - view.accelY;
+						if (Math.abs(delta) < view.velocityB) delta = 0;
+						view.accelY += Math.max(-view.levelB, Math.min(view.levelB, delta));
+						view.engine.applyTilt(view.accelX * view.offsetA, view.accelY * view.offsetA);
+						view.engine.applyInertia(view.blendSteps, view.blend);
+						float moved = view.engine.stepSimulation(EffectMode.Play == view.mode ? 0 : 1);
+						view.targetSet = moved > view.minDelta;
+						changed = true;
+					}
+				}
+
+				synchronized (view.waveList) {
+					if (view.waveList.size() > 0) {
+						view.engine.beginDraw();
+						for (int i = 0; i < view.waveList.size(); i++) {
+							Ripple w = (Ripple) view.waveList.get(i);
+							if (w.age > 0)
+								view.engine.drawWave(w.x, w.y, w.age, view.decayA, view.thresholdA, view.thresholdB);
+							w.age += view.decayB;
+							if (w.age > view.decayA)
+								expired.add(w);
+						}
+						view.waveList.removeAll(expired);
+						expired.clear();
+						changed = true;
+					}
+				}
+
+				synchronized (view.displaced) {
+					if (view.segment != null) {
+						view.segment.elapsed += view.tiltB;
+						if (view.segment.elapsed >= view.tiltA) {
+							view.segment = null;
+							view.engine.clearRubber();
+						} else
+							view.engine.drawRubber(view.segment.getX(), -view.segment.getY(), view.segment.elapsed);
+						view.displaced = true;
+					}
+					if (view.displaced) {
+						changed = true;
+						view.displaced = false;
+					}
+				}
+
+				synchronized (view.dirty) {
+					if (view.dirty) {
+						changed = true;
+						view.dirty = false;
+					}
+				}
+
+				if (changed) {
+					view.engine.flushFrame();
+					view.engine.drawFrame();
+				}
+			}
+		} catch (Exception ex) {
+			Log.e("Goo", ex.toString());
+		}
+		synchronized (view.ready) {
+			view.ready = true;
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.taldetor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SinContextTest {
+
+	@Before
+	@After
+	public void freshContext() {
+		SinContext.instance = null;
+	}
+
+	@Test
+	public void start2FetchesConfigAndAppliesIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		SinContext sin = SinContext.getInstance();
+		sin.start2(app);
+		Await.until(() -> sin.config != null);
+
+		assertEquals("photo,warp,funny faces", sin.getCategory());
+		assertEquals("pub:Renlenex", sin.getDefaultQuery());
+		assertEquals("renlenex_photo", sin.getMarketQueryForCategory("renlenex"));
+		Field adRestart = SinContext.class.getDeclaredField("adRestart");
+		adRestart.setAccessible(true);
+		assertTrue(adRestart.getBoolean(sin));
+		assertTrue(ShadowLog.getLogsForTag("GoogleAnalyticsTracker").stream()
+				.anyMatch(log -> log.msg.equals("UA-0000000-1 event flow/start/start/1")));
+	}
+
+	@Test
+	public void startRegistersUserAndStoresServerCounts() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setNetworkOperatorName("Example Mobile");
+		shadowOf(phone).setSimOperatorName("Example Mobile");
+		// the user's email and name (GAPS V2)
+		SinContext.getInstance().setPromoQuery("ann" + System.nanoTime() + "@example.com");
+		SinContext.getInstance().setPromoCode("Ann");
+		AppSettings.registeredUsers = 0;
+		SinContext.getInstance().start2(app);
+		Await.until(() -> AppSettings.registeredUsers > 0);
+		int users = AppSettings.registeredUsers;
+		assertEquals(users, AppSettings.getPreferences(app).getInt("registeredUsers", -1));
+
+		SinContext.instance = null;
+		SinContext.getInstance().setPromoQuery("bob" + System.nanoTime() + "@example.com");
+		SinContext.getInstance().start2(app);
+		Await.until(() -> AppSettings.registeredUsers == users + 1);
+		assertEquals(users + 1, AppSettings.getPreferences(app).getInt("registeredUsers", -1));
+	}
+}

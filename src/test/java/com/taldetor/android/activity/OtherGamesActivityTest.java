@@ -1,0 +1,64 @@
+package com.taldetor.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taldetor.android.Await;
+
+import garteto.res.ResourceIds;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherGamesActivityTest {
+
+	private static JSONArray data(String name) throws Exception {
+		return new JSONArray(new String(Files.readAllBytes(new File(System.getProperty("stubs.data"), "catalog/" + name).toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void listsServerCategoriesThenAppsWithIconsAndOpensTheMarket() throws Exception {
+		JSONArray categories = data("categories.json");
+		OtherGamesActivity games = Robolectric.buildActivity(OtherGamesActivity.class, new Intent()).setup().get();
+		ListView list = games.findViewById(ResourceIds.si_app_category_list_view);
+		Await.until(() -> list.getAdapter() != null);
+		assertEquals(categories.length(), list.getAdapter().getCount());
+		for (int i = 0; i < categories.length(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			assertEquals(categories.getJSONObject(i).getString("name"), ((TextView) row.findViewById(ResourceIds.si_app_category_text_id)).getText().toString());
+			assertNotNull(((ImageView) row.findViewById(ResourceIds.si_app_category_icon_id)).getDrawable());
+		}
+
+		String id = categories.getJSONObject(2).getString("id");
+		list.getAdapter().getView(2, null, list).performClick();
+		Intent open = shadowOf(games).getNextStartedActivity();
+		assertEquals(id, open.getStringExtra("catalog"));
+		OtherGamesListActivity apps = Robolectric.buildActivity(OtherGamesListActivity.class, open).setup().get();
+		JSONArray expected = data("apps/" + id + ".json");
+		Await.until(() -> apps.adapter.getCount() == expected.length());
+		ListView appList = apps.findViewById(ResourceIds.other_games_list);
+		View row = apps.adapter.getView(1, null, appList);
+		assertEquals(expected.getJSONObject(1).getString("app_name"), ((TextView) row.findViewById(ResourceIds.list_item_text)).getText().toString());
+		Await.until(() -> row.findViewById(ResourceIds.list_item_image).getBackground() != null);
+
+		appList.performItemClick(row, 1, 1);
+		Intent market = shadowOf(apps).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals("market://details?id=" + expected.getJSONObject(1).getString("app_package") + "&referrer=from%3Drenlenex_goo%26to%3D"
+				+ expected.getJSONObject(1).getString("app_short_name") + "%26campaign%3Dmore_" + id + "%26action%3D1", market.getDataString());
+	}
+}

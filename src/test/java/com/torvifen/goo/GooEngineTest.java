@@ -1,0 +1,192 @@
+package com.torvifen.goo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Mesh rules the goo jobs rest on: drag warps near the path only, physics settles, tilt moves the mesh, failed loads. */
+@RunWith(RobolectricTestRunner.class)
+public class GooEngineTest {
+
+	private static final int W = 200, H = 300;
+
+	/** 20 px colour blocks; failing says how many getBitmap calls fail first. */
+	static class Source implements BitmapSource {
+		final AtomicInteger loads = new AtomicInteger(), fails = new AtomicInteger();
+		int failing;
+
+		@Override
+		public Bitmap getBitmap() {
+			if (failing-- > 0)
+				throw new RuntimeException("bitmap is null");
+			return blocks();
+		}
+
+		@Override
+		public void recycle() {
+			loads.incrementAndGet();
+		}
+
+		@Override
+		public void advance() {
+			fails.incrementAndGet();
+		}
+	}
+
+	static Bitmap blocks() {
+		Bitmap b = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < H; y++)
+			for (int x = 0; x < W; x++)
+				b.setPixel(x, y, Color.rgb(x / 20 * 25, y / 20 * 17, (x / 20 + y / 20) % 2 * 255));
+		return b;
+	}
+
+	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++)
+			Thread.sleep(10);
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static EffectEngine loadedEngine(Source source) {
+		EffectEngine engine = new EffectEngine(RuntimeEnvironment.getApplication(), W, H, false);
+		engine.initialize(600, 10.0f);
+		engine.applyConfig(source);
+		engine.prepareFrame();
+		return engine;
+	}
+
+	/** Block centres of a differ from b's in the given rows only. */
+	private static int changedCentres(Bitmap a, Bitmap b, int fromRow, int toRow) {
+		int changed = 0;
+		for (int y = 10; y < H; y += 20)
+			for (int x = 10; x < W; x += 20)
+				if (a.getPixel(x, y) != b.getPixel(x, y)) {
+					assertTrue("changed far from the path at " + x + "," + y, y >= fromRow && y <= toRow);
+					changed++;
+				}
+		return changed;
+	}
+
+	private static MotionEvent touch(int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(t, t, action, x, y, 0);
+	}
+
+	@Test
+	public void freezeDragWarpsTheImageSizeResultNearThePathOnly() throws Exception {
+		GooActivity activity = Robolectric.buildActivity(GooActivity.class).get();
+		GooView view = new GooView(activity);
+		view.layout(0, 0, W, H);
+		Source source = new Source();
+		view.setRenderer(new EffectEngine(activity, W, H, false));
+		view.applyConfig(source);
+		AtomicReference<Bitmap> result = new AtomicReference<>();
+		view.setBitmapListener(result::set);
+		view.g();
+		try {
+			waitFor(() -> source.loads.get() == 1);
+			view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 40, 150));
+			for (int x = 50; x <= 120; x += 10)
+				view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x, 150));
+			view.onTouchEvent(touch(MotionEvent.ACTION_UP, 120, 150));
+			assertTrue(view.handleTap(1024, 1024));
+			waitFor(() -> result.get() != null);
+		} finally {
+			view.f();
+		}
+		Bitmap out = result.get();
+		assertEquals(W, out.getWidth());
+		assertEquals(H, out.getHeight());
+		// radius 0.15 of the height around row 150
+		assertTrue(changedCentres(blocks(), out, 150 - 45, 150 + 45) > 5);
+		assertEquals(0.99f, view.getProgress(), 0.001f);
+	}
+
+	@Test
+	public void alternateDragSwingsBackAndSettles() {
+		EffectEngine engine = loadedEngine(new Source());
+		engine.flushFrame();
+		Bitmap before = FrameCapture.createBitmap(W, H);
+		engine.beginAlternate(0.5f, 0.5f, 0.15f, 0.0f, 0);
+		engine.moveAlternate(0.6f, 0.55f, 0);
+		engine.applyInertia(1, 0.9f);
+		float first = engine.stepSimulation(0);
+		for (int i = 0; i < 20; i++)
+			engine.stepSimulation(0);
+		engine.flushFrame();
+		assertTrue(changedCentres(before, FrameCapture.createBitmap(W, H), 0, H) > 0);
+		engine.endTouch(0);
+		float last = first;
+		int steps = 0;
+		while (last > 0.0001f && steps++ < 1000)
+			last = engine.stepSimulation(0);
+		assertTrue(first > 0.0001f);
+		assertTrue("settled after " + steps, steps < 1000 && last < first);
+		engine.flushFrame();
+		assertEquals(0, changedCentres(before, FrameCapture.createBitmap(W, H), 0, H));
+	}
+
+	@Test
+	public void tiltSagsTheMeshInsideThePinnedBorder() {
+		EffectEngine engine = loadedEngine(new Source());
+		engine.flushFrame();
+		Bitmap before = FrameCapture.createBitmap(W, H);
+		// held upright: the accelerometer reads +y, the picture sags down the screen
+		for (int i = 0; i < 200; i++) {
+			engine.applyTilt(0, 4.9f);
+			engine.stepSimulation(0);
+		}
+		engine.flushFrame();
+		Bitmap tilted = FrameCapture.createBitmap(W, H);
+		// the pinned side edges stay; the centre block now shows the block above it
+		assertEquals(before.getPixel(0, 170), tilted.getPixel(0, 170));
+		assertEquals(before.getPixel(W - 1, 170), tilted.getPixel(W - 1, 170));
+		assertNotEquals(before.getPixel(110, 170), tilted.getPixel(110, 170));
+		assertEquals(before.getPixel(110, 150), tilted.getPixel(110, 170));
+	}
+
+	@Test
+	public void failedLoadAdvancesAndDropWhileTheLoopRunsReloads() throws Exception {
+		GooActivity activity = Robolectric.buildActivity(GooActivity.class).get();
+		GooView view = new GooView(activity);
+		Source source = new Source();
+		source.failing = 1;
+		view.setRenderer(new EffectEngine(activity, W, H, false));
+		view.applyConfig(source);
+		view.g();
+		try {
+			waitFor(() -> source.fails.get() == 1);
+			assertEquals(0, source.loads.get());
+			assertFalse(view.renderer.tap(W, H));
+			// as after a cancelled crop: the render loop keeps running
+			FutureTask<Boolean> drop = new FutureTask<>(() -> view.dropBitmap(false));
+			Thread dropping = new Thread(drop);
+			dropping.setDaemon(true);
+			dropping.start();
+			assertTrue(drop.get(5, TimeUnit.SECONDS));
+			waitFor(() -> source.loads.get() == 1);
+			assertNotNull(FrameCapture.createBitmap(W, H));
+			assertEquals(1, source.fails.get());
+		} finally {
+			view.f();
+		}
+	}
+}
