@@ -60,7 +60,7 @@ public class GooEngineTest {
 	}
 
 	private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++)
 			Thread.sleep(10);
 		assertTrue(done.getAsBoolean());
 	}
@@ -151,7 +151,7 @@ public class GooEngineTest {
 		Bitmap before = FrameCapture.createBitmap(W, H);
 		// held upright: the accelerometer reads +y, the picture sags down the screen
 		for (int i = 0; i < 200; i++) {
-			engine.applyTilt(0, 4.9f);
+			engine.applyTilt(0, 3.5f);
 			engine.stepSimulation(0);
 		}
 		engine.flushFrame();

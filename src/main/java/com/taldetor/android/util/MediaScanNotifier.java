@@ -36,11 +36,10 @@ public class MediaScanNotifier implements MediaScannerConnection.MediaScannerCon
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        // uri is null when the scan fails, and toString() then throws. The finally block still
-        // disconnects.
+        // uri is null when the scan fails. The finally block always disconnects.
         try {
             SinLog.debug("MediaScanner.onComplete() - Scan complete on ",
-                    path, " ", uri.toString());
+                    path, " ", String.valueOf(uri));
         } finally {
             scanner.disconnect();
             // Drops the Context reference once the single scan is done.
