@@ -233,8 +233,8 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		gooView.setHandler(updateHandler);
 
 		gooView.setInputLocked(true);
-		gooView.requestFocus();
 		gooView.setFocusableInTouchMode(true);
+		gooView.requestFocus();
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -32,7 +32,7 @@ public class AccountManagerActivityTest {
 	}
 
 	@Test
-	public void refusesAnInvalidAddressAsksAgainAndReturnsAValidOne() {
+	public void refusesInvalidAddressThenReturnsValidOne() {
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("kim@example.com", "com.google"));
 		AccountManagerActivity picker = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

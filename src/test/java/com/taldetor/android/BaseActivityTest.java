@@ -100,7 +100,7 @@ public class BaseActivityTest {
 		assertTrue(next.isFinishing());
 		// lifted only once the server names no newer version than the installed 5
 		next.onConfigChange(new JSONObject("{categories:[{category:'renlenex',categoryItems:[{itemUri:'goo',versionCode:5}]}]}"));
-		assertFalse(prefs.getBoolean("expired", true));
+		assertFalse(prefs.contains("expired"));
 	}
 
 	@Test
@@ -117,6 +117,7 @@ public class BaseActivityTest {
 		assertTrue(prefs.getBoolean("exit_more", false));
 
 		exitDialog(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Await.idle();
 		assertTrue(activity.isFinishing());
 	}
 

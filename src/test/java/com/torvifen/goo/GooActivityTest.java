@@ -25,6 +25,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.taldetor.android.photo.crop.CropImage;
 import com.taldetor.android.photo.dialog.CancelDialogActivity;
@@ -127,6 +128,7 @@ public class GooActivityTest {
 		assertEquals(CropImage.class.getName(), crop.intent.getComponent().getClassName());
 		waitFor(() -> !act.isLoading);
 		shadowOf(act).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+		click(R.id.button_stop);
 		waitFor(() -> !act.isLoading);
 	}
 
@@ -164,6 +166,10 @@ public class GooActivityTest {
 		ShadowToast.reset();
 		click(R.id.app_studio_panel);
 		qualityDialog().getButton(which).performClick();
+		if (which == AlertDialog.BUTTON_POSITIVE) {
+			assertEquals(View.VISIBLE, act.resultView.getVisibility());
+			assertTrue(((TextView) act.findViewById(R.id.tv_progress)).getText().toString().endsWith("completed."));
+		}
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		String msg = ShadowToast.getTextOfLatestToast();
 		assertTrue(msg, msg.startsWith("Image was stored to "));
@@ -190,6 +196,8 @@ public class GooActivityTest {
 		start(false);
 		File square = picture("square.png", 400, 400, 20);
 		cropTo(square);
+		// the picture is loaded; meanwhile a click was refused with a wait message
+		assertEquals(act.getString(R.string.toast_wait), ShadowToast.getTextOfLatestToast());
 		assertEquals(square.getPath(), act.imagePath);
 		assertTrue(act.gooView.renderer.hasBitmap());
 		// 400x400 cut to the 320:420 screen ratio keeps the height
@@ -235,13 +243,13 @@ public class GooActivityTest {
 	public void g4TiltMovesTheMesh() throws Exception {
 		open(false);
 		click(R.id.button_onAir);
-		Bitmap before = FrameCapture.createBitmap(act.gooView.getWidth(), act.gooView.getHeight());
+		Thread.sleep(300);
+		Bitmap before = frame();
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {9f, 3f, 0f}).build());
 		assertEquals(9f, act.gooView.gravityX, 0f);
 		Thread.sleep(500);
-		Bitmap after = FrameCapture.createBitmap(act.gooView.getWidth(), act.gooView.getHeight());
-		assertFalse(before.sameAs(after));
+		assertFalse(before.sameAs(frame()));
 	}
 
 	@Test
@@ -257,11 +265,25 @@ public class GooActivityTest {
 		click(R.id.button_2);
 		waitFor(() -> !act.isLoading);
 		assertTrue(diff(save(AlertDialog.BUTTON_POSITIVE), cropped, 0.5f, 0.5f) < 8);
-		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
-		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
+		// SPACE puts the mesh back to rest; A and S step the tilt
+		drag();
+		Thread.sleep(300);
+		assertTrue(diff(frame(), cropped, 0.5f, 0.5f) > 20);
+		key(KeyEvent.KEYCODE_SPACE);
+		key(KeyEvent.KEYCODE_A);
+		key(KeyEvent.KEYCODE_S);
 		assertEquals(0.5f, act.gooView.gravityX, 0f);
 		assertEquals(0.5f, act.gooView.gravityY, 0f);
-		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
+		Thread.sleep(300);
+		assertTrue(diff(frame(), cropped, 0.5f, 0.5f) < 8);
+	}
+
+	private void key(int code) {
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+	}
+
+	private Bitmap frame() {
+		return FrameCapture.createBitmap(act.gooView.getWidth(), act.gooView.getHeight());
 	}
 
 	@Test
@@ -308,12 +330,21 @@ public class GooActivityTest {
 		assertEquals(113, clip.requestCode);
 		assertEquals("com.taldetor.android.photo.MainActivity", clip.intent.getComponent().getClassName());
 		assertTrue(new File(clip.intent.getStringExtra("path")).length() > 0);
+		while (shadowOf(act).getNextStartedActivity() != null)
+			;
+		click(R.id.button_share);
+		qualityDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+		Intent share = shadowOf(act).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("com.renlenex.studio", share.getComponent().getPackageName());
+		assertTrue(new File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 	}
 
 	@Test
 	public void g9BackOpensCancelDialog() throws Exception {
 		open(false);
-		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		key(KeyEvent.KEYCODE_BACK);
 		IntentForResult back = next();
 		assertEquals(114, back.requestCode);
 		answerCancelDialog(back, ResourceIds.button_saveSDId);

@@ -10,6 +10,7 @@ import com.taldetor.android.api.model.UpdateDetails;
 import com.taldetor.android.util.DialogUtil;
 import com.taldetor.android.util.ResourceHelper;
 
+import garteto.res.StringIds;
 import garteto.session.AppSession;
 
 /**
@@ -45,13 +46,13 @@ public class UpdateAvailableActivity extends Activity{
 		
 		// For a forced update, the dialog's callback closes this activity whatever the result.
 		if (deviceInfo.isForced())
-			DialogUtil.showUpdateDialog(this, app_name, app.getPackageName(), 
-				app.getVersionName(), deviceInfo.getMessage(), 
-				title, false, "1", 
+			DialogUtil.showUpdateDialog(this, title, getString(StringIds.app_name_short), 
+				getString(StringIds.app_type), app.getPackageName(), 
+				deviceInfo.getMessage(), false, "1", 
 				new FinishCallback(this));
-		else DialogUtil.showUpdateDialog((Context) this, app_name, app.getPackageName(), 
-				app.getVersionName(), deviceInfo.getMessage(), 
-				title, false, "1", 
+		else DialogUtil.showUpdateDialog((Context) this, title, getString(StringIds.app_name_short), 
+				getString(StringIds.app_type), app.getPackageName(), 
+				deviceInfo.getMessage(), false, "1", 
 				(Callback) new UpdateAvailableCallback(this));
 	}
 }

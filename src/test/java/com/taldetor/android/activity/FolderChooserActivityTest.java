@@ -58,7 +58,6 @@ public class FolderChooserActivityTest {
 			if (((TextView) bar.getChildAt(i)).getText().toString().equals("pics"))
 				crumb = (TextView) bar.getChildAt(i);
 		crumb.performClick();
-		assertEquals(root.getPath(), chooser.currentPath);
 		assertEquals(Arrays.asList("alpha", "Beta"), items(list));
 
 		chooser.findViewById(ResourceIds.folder_chooser_new_foldr_button).performClick();

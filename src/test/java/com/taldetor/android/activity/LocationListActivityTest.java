@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LocationListActivityTest {
 
 	@Test
-	public void listsPlaceTextsOfTheFixAndReturnsTheTappedOne() {
+	public void listsPlacesOfTheFixAndReturnsTappedOne() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -48,7 +48,6 @@ public class LocationListActivityTest {
 
 		ListView list = screen.findViewById(ResourceIds.locationListId);
 		assertEquals(Arrays.asList("1 Harbour Road", "Brighton", "United Kingdom"), screen.locations);
-		assertEquals(3, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

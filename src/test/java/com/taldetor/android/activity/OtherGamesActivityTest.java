@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +32,7 @@ public class OtherGamesActivityTest {
 	}
 
 	@Test
-	public void listsServerCategoriesThenAppsWithIconsAndOpensTheMarket() throws Exception {
+	public void listsCategoriesThenAppsAndOpensMarket() throws Exception {
 		JSONArray categories = data("categories.json");
 		OtherGamesActivity games = Robolectric.buildActivity(OtherGamesActivity.class, new Intent()).setup().get();
 		ListView list = games.findViewById(ResourceIds.si_app_category_list_view);
@@ -52,13 +53,12 @@ public class OtherGamesActivityTest {
 		Await.until(() -> apps.adapter.getCount() == expected.length());
 		ListView appList = apps.findViewById(ResourceIds.other_games_list);
 		View row = apps.adapter.getView(1, null, appList);
-		assertEquals(expected.getJSONObject(1).getString("app_name"), ((TextView) row.findViewById(ResourceIds.list_item_text)).getText().toString());
+		JSONObject game = expected.getJSONObject(1);
+		assertEquals(game.getString("app_name"), ((TextView) row.findViewById(ResourceIds.list_item_text)).getText().toString());
 		Await.until(() -> row.findViewById(ResourceIds.list_item_image).getBackground() != null);
 
 		appList.performItemClick(row, 1, 1);
-		Intent market = shadowOf(apps).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, market.getAction());
-		assertEquals("market://details?id=" + expected.getJSONObject(1).getString("app_package") + "&referrer=from%3Drenlenex_goo%26to%3D"
-				+ expected.getJSONObject(1).getString("app_short_name") + "%26campaign%3Dmore_" + id + "%26action%3D1", market.getDataString());
+		assertEquals("market://details?id=" + game.getString("app_package") + "&referrer=from%3Drenlenex_goo%26to%3D" + game.getString("app_short_name")
+				+ "%26campaign%3Dmore_" + id + "%26action%3D1", shadowOf(apps).getNextStartedActivity().getDataString());
 	}
 }

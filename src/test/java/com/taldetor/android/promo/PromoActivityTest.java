@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ContentHandler;
+
 @RunWith(RobolectricTestRunner.class)
 public class PromoActivityTest {
 
@@ -31,7 +33,7 @@ public class PromoActivityTest {
 	}
 
 	@Test
-	public void showsServedAppWhoseButtonsInstallQuitAndShowMore() throws Exception {
+	public void showsServedAppThenInstallQuitMoreAndCache() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		PromoManager manager = PromoManager.getInstance();
 		manager.loadPromoApps(app, "game", "2", "goo01");
@@ -49,6 +51,7 @@ public class PromoActivityTest {
 		assertEquals("market://details?id=com.example.tiletwist&referrer=from%3Dgame_goo01%26to%3Dtiletwist%26campaign%3Dpromo%26action%3D1",
 				market.getDataString());
 		assertTrue(promo.isFinishing());
+		Await.until(() -> ContentHandler.pings.contains("referrals.example/app/referrer.php?from=game_goo01&to=tiletwist&campaign=promo&action=1"));
 
 		PromoActivity quit = open();
 		quit.findViewById(ResourceIds.promo_button_quit_id).performClick();

@@ -16,6 +16,8 @@ import android.content.pm.ResolveInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.taldetor.android.Await;
+
 import garteto.res.ResourceIds;
 
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.ContentHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoSendActivityTest {
@@ -37,7 +41,7 @@ public class PromoSendActivityTest {
 	}
 
 	@Test
-	public void sharesThroughTheAllowedChannelsAndExits() {
+	public void sharesThroughTheAllowedChannelsAndExits() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ResolveInfo mail = new ResolveInfo();
 		mail.activityInfo = new ActivityInfo();
@@ -61,6 +65,10 @@ public class PromoSendActivityTest {
 		Intent sms = shadowOf(send).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertEquals("http://apps.example/goo?c=sms&n=2", sms.getStringExtra("sms_body"));
+
+		String ping = "ads.example/share/referrer.php?from=renlenex_goo01&to=tiletwist&campaign=app_share_";
+		Await.until(() -> ContentHandler.pings.contains(ping + "email&action=1") && ContentHandler.pings.contains(ping + "sms&action=1")
+				&& ContentHandler.pings.contains("ads.example/channelStatistics.php?act_own=32&socialType=android&appId=goo&channel=sendEmail"));
 
 		send.findViewById(ResourceIds.send_fb_layout).performClick();
 		assertArrayEquals(new CharSequence[] { "Post on my wall", "Send to a friend" }, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
