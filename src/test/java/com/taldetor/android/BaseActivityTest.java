@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -39,12 +38,8 @@ public class BaseActivityTest {
 	@Before
 	@After
 	public void freshContext() {
-		SinContext.instance = null;
+		SinContextTest.reset();
 		prefs = AppSettings.getPreferences(RuntimeEnvironment.getApplication());
-		// a device without SIM answers "" (Robolectric: null), as AddUserThread expects
-		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setNetworkOperatorName("");
-		shadowOf(phone).setSimOperatorName("");
 	}
 
 	private static BaseActivity start() {

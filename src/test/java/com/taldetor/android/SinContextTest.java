@@ -24,7 +24,19 @@ public class SinContextTest {
 	@Before
 	@After
 	public void freshContext() {
+		reset();
+	}
+
+	/** A fresh SinContext; the one the app's start made stops telling its listeners. */
+	static void reset() {
+		synchronized (SinContext.getInstance().lock) {
+			SinContext.getInstance().listeners.clear();
+		}
 		SinContext.instance = null;
+		// a device without SIM answers "" (Robolectric: null), as AddUserThread expects
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setNetworkOperatorName("");
+		shadowOf(phone).setSimOperatorName("");
 	}
 
 	@Test
@@ -47,9 +59,6 @@ public class SinContextTest {
 	@Test
 	public void startRegistersUserAndStoresServerCounts() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setNetworkOperatorName("Example Mobile");
-		shadowOf(phone).setSimOperatorName("Example Mobile");
 		// the user's email and name (GAPS V2)
 		SinContext.getInstance().setPromoQuery("ann" + System.nanoTime() + "@example.com");
 		SinContext.getInstance().setPromoCode("Ann");
@@ -59,7 +68,7 @@ public class SinContextTest {
 		int users = AppSettings.registeredUsers;
 		assertEquals(users, AppSettings.getPreferences(app).getInt("registeredUsers", -1));
 
-		SinContext.instance = null;
+		reset();
 		SinContext.getInstance().setPromoQuery("bob" + System.nanoTime() + "@example.com");
 		SinContext.getInstance().start2(app);
 		Await.until(() -> AppSettings.registeredUsers == users + 1);

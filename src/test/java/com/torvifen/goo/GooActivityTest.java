@@ -166,6 +166,7 @@ public class GooActivityTest {
 		ShadowToast.reset();
 		click(R.id.app_studio_panel);
 		qualityDialog().getButton(which).performClick();
+		idle();
 		if (which == AlertDialog.BUTTON_POSITIVE) {
 			assertEquals(View.VISIBLE, act.resultView.getVisibility());
 			assertTrue(((TextView) act.findViewById(R.id.tv_progress)).getText().toString().endsWith("completed."));

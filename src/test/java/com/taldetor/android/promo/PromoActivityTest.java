@@ -37,7 +37,7 @@ public class PromoActivityTest {
 		Context app = RuntimeEnvironment.getApplication();
 		PromoManager manager = PromoManager.getInstance();
 		manager.loadPromoApps(app, "game", "2", "goo01");
-		Await.until(() -> manager.promoApps.size() == 1 && manager.hasCachedApps());
+		Await.until(() -> manager.hasCachedApps() && manager.pickRandomApp() != null);
 
 		PromoActivity promo = open();
 		assertEquals("Tile Twist", ((TextView) promo.findViewById(ResourceIds.promo_app_name_id)).getText().toString());
