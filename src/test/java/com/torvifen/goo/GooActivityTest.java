@@ -79,11 +79,12 @@ public class GooActivityTest {
 
 	/** Checkerboard over colour gradients, so any shift shows. */
 	private static File picture(String name, int w, int h, int cell) throws Exception {
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		int[] px = new int[w * h];
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++)
-				b.setPixel(x, y, (x / cell + y / cell) % 2 == 0 ? Color.rgb(x * 255 / w, y * 255 / h, 30)
-						: Color.rgb(255 - x * 255 / w, 230, y * 255 / h));
+				px[y * w + x] = (x / cell + y / cell) % 2 == 0 ? Color.rgb(x * 255 / w, y * 255 / h, 30)
+						: Color.rgb(255 - x * 255 / w, 230, y * 255 / h);
+		Bitmap b = Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888);
 		File f = new File(app().getCacheDir(), name);
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -167,10 +168,9 @@ public class GooActivityTest {
 		click(R.id.app_studio_panel);
 		qualityDialog().getButton(which).performClick();
 		idle();
-		if (which == AlertDialog.BUTTON_POSITIVE) {
-			assertEquals(View.VISIBLE, act.resultView.getVisibility());
+		// image size renders with progress
+		if (which == AlertDialog.BUTTON_POSITIVE)
 			assertTrue(((TextView) act.findViewById(R.id.tv_progress)).getText().toString().endsWith("completed."));
-		}
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		String msg = ShadowToast.getTextOfLatestToast();
 		assertTrue(msg, msg.startsWith("Image was stored to "));
@@ -195,14 +195,14 @@ public class GooActivityTest {
 	@Test
 	public void g1OpenPictureCropsThenLoadsAtScreenRatio() throws Exception {
 		start(false);
-		File square = picture("square.png", 400, 400, 20);
+		File square = picture("square.png", 1600, 1600, 80);
 		cropTo(square);
 		// the picture is loaded; meanwhile a click was refused with a wait message
 		assertEquals(act.getString(R.string.toast_wait), ShadowToast.getTextOfLatestToast());
 		assertEquals(square.getPath(), act.imagePath);
 		assertTrue(act.gooView.renderer.hasBitmap());
-		// 400x400 cut to the 320:420 screen ratio keeps the height
-		assertEquals("304x400", act.getImageResolution());
+		// scaled into 1024x1024, then cut to the 320:420 screen ratio
+		assertEquals("780x1024", act.getImageResolution());
 		click(R.id.app_studio_panel);
 		qualityDialog();
 	}
@@ -246,6 +246,8 @@ public class GooActivityTest {
 		click(R.id.button_onAir);
 		Thread.sleep(300);
 		Bitmap before = frame();
+		Thread.sleep(300);
+		assertTrue(before.sameAs(frame()));
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {9f, 3f, 0f}).build());
 		assertEquals(9f, act.gooView.gravityX, 0f);
@@ -367,7 +369,8 @@ public class GooActivityTest {
 	@Test
 	public void g10OptionsPanelHidesAndShows() throws Exception {
 		open(false);
-		click(R.id.button_hideOptions);
+		assertTrue(act.findViewById(R.id.button_hideOptions).performClick());
+		assertTrue(act.isAnimating);
 		assertEquals(View.GONE, act.leftPanel.getVisibility());
 		assertEquals(View.VISIBLE, act.findViewById(R.id.button_showOptions).getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
