@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -28,7 +29,7 @@ public class ApiClient implements ResponseListener
     private volatile RequestTask running;
     private volatile ConnectorRequest request;
 
-    public ApiClient(final URL url, final java.util.Properties properties) {
+    public ApiClient(final URL url, final Properties properties) {
         try {
             this.connector = new Connector(url.toURI(), properties);
         }
