@@ -63,7 +63,7 @@ public class BaseActivity extends Activity implements ConfigListener {
 
     /**
      * Runs the update check with this app's entry (category app_type, itemUri app_name_short);
-     * called on the fetching thread.
+     * called on the fetching thread, or from onCreate when the config is already there.
      */
     public void onConfigChange(JSONObject config) {
         JSONArray categories = config == null ? null : config.optJSONArray("categories");
@@ -75,9 +75,6 @@ public class BaseActivity extends Activity implements ConfigListener {
             for (int j = 0; items != null && j < items.length(); j++) {
                 JSONObject item = items.optJSONObject(j);
                 if (item != null && appNameShort.equals(item.optString("itemUri"))) {
-                    // a stored forced update ends only when the server names no newer version
-                    if (item.optInt("versionCode", Integer.MAX_VALUE) <= AppSettings.currentVersionCode)
-                        AppSettings.getPreferences(this).edit().remove("expired").commit();
                     handler.post(new UpdateCheckRunnable(this, item));
                 }
             }

@@ -93,9 +93,6 @@ public class BaseActivityTest {
 		expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(opened(next).endsWith("&promoQuery=pub:Renlenex&referrer=from%3Drenlenex_goo%26campaign%3DupdateMust"));
 		assertTrue(next.isFinishing());
-		// lifted only once the server names no newer version than the installed 5
-		next.onConfigChange(new JSONObject("{categories:[{category:'renlenex',categoryItems:[{itemUri:'goo',versionCode:5}]}]}"));
-		assertFalse(prefs.contains("expired"));
 	}
 
 	@Test

@@ -53,6 +53,6 @@ public class UpdateAvailableActivity extends Activity{
 		else DialogUtil.showUpdateDialog((Context) this, title, getString(StringIds.app_name_short), 
 				getString(StringIds.app_type), app.getPackageName(), 
 				deviceInfo.getMessage(), false, "1", 
-				(Callback) new UpdateAvailableCallback(this));
+				(Callback) new FinishCallback(this));
 	}
 }
