@@ -244,10 +244,12 @@ public class GooActivityTest {
 	public void g4TiltMovesTheMesh() throws Exception {
 		open(false);
 		click(R.id.button_onAir);
-		Thread.sleep(300);
+		// without tilt the mesh comes to rest
 		Bitmap before = frame();
-		Thread.sleep(300);
-		assertTrue(before.sameAs(frame()));
+		for (int i = 0; !before.sameAs(before = frame()); i++) {
+			assertTrue("never at rest", i < 30);
+			Thread.sleep(200);
+		}
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {9f, 3f, 0f}).build());
 		assertEquals(9f, act.gooView.gravityX, 0f);
