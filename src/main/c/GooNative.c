@@ -3,7 +3,7 @@
  * is vertexColumns x vertexRows points in the direct FloatBuffer given to setVertexBuffer (x, y of
  * each vertex, then u, v where the buffer has room: the used textureColumns x textureRows of
  * setVertexBuffer within the texture size given to resetDefaultVertexes). Shown position = anchor
- * (kept deformation) + eff (touch, rubber and tilt effects) + dyn (physics, springs back) + wav
+ * (kept deformation) + eff (touch and rubber effects) + dyn (physics, springs back) + wav
  * (waves, redrawn each frame).
  */
 #include <jni.h>
@@ -25,10 +25,10 @@ typedef struct {
 	int wrapX, wrapY, closed, usedColumns, usedRows;
 	float *rest, *anchor, *eff, *dyn, *vel, *wav, *pull, *pullTarget, *grab, *band, *base;
 	float params[P_COUNT];
-	float gravX, gravY, tiltX, tiltY;
+	float gravX, gravY;
 	float minX, maxX, minY, maxY;
-	int displacementOn, accelOn, resetPlay;
-	int pullSteps, releaseSteps, banding;
+	int resetPlay;
+	int pullSteps, banding;
 	float grabLimit, grabForce;
 	Attractor attractors[MAX_ATTRACTORS];
 } Mesh;
@@ -72,7 +72,6 @@ static Mesh *meshOf(JNIEnv *env, jobject self) {
 		}
 		found = calloc(1, sizeof(Mesh));
 		found->stride = 2;
-		found->displacementOn = found->accelOn = 1;
 		memcpy(found->params, defaults, sizeof(defaults));
 		meshes[slot].self = (*env)->NewWeakGlobalRef(env, self);
 		meshes[slot].mesh = found;
@@ -117,12 +116,9 @@ static float inner(int v) {
 static void compose(void) {
 	int v, k;
 	if (!m->pos) return;
-	for (v = 0; v < m->n; v++) {
-		float t = m->accelOn ? inner(v) : 0;
+	for (v = 0; v < m->n; v++)
 		for (k = 0; k < 2; k++)
-			m->pos[v * m->stride + k] = m->anchor[2 * v + k] + m->eff[2 * v + k] + m->dyn[2 * v + k] + m->wav[2 * v + k]
-				+ t * (k ? m->tiltY : m->tiltX);
-	}
+			m->pos[v * m->stride + k] = m->anchor[2 * v + k] + m->eff[2 * v + k] + m->dyn[2 * v + k] + m->wav[2 * v + k];
 }
 
 static void bounds(void) {
@@ -190,8 +186,8 @@ JFN(void, setVertexBuffer)(JNIEnv *env, jobject self, jobject buffer, jint verte
 	m->vel = grow(m->vel, 2 * m->n); m->wav = grow(m->wav, 2 * m->n); m->pull = grow(m->pull, 2 * m->n); m->pullTarget = grow(m->pullTarget, 2 * m->n);
 	m->base = grow(m->base, 2 * m->n); m->grab = grow(m->grab, m->n); m->band = grow(m->band, m->n);
 	for (k = 0; k < MAX_ATTRACTORS; k++) { m->attractors[k].active = 0; m->attractors[k].w = grow(m->attractors[k].w, m->n); }
-	m->tiltX = m->tiltY = m->gravX = m->gravY = 0;
-	m->pullSteps = m->releaseSteps = m->banding = 0;
+	m->gravX = m->gravY = 0;
+	m->pullSteps = m->banding = 0;
 }
 
 JFN(void, resetDefaultVertexes)(JNIEnv *env, jobject self, jint maxColumns, jint maxRows, jint spacingX,
@@ -215,8 +211,8 @@ JFN(void, resetDefaultVertexes)(JNIEnv *env, jobject self, jint maxColumns, jint
 	memset(m->vel, 0, sizeof(float) * 2 * m->n); memset(m->wav, 0, sizeof(float) * 2 * m->n);
 	memset(m->pull, 0, sizeof(float) * 2 * m->n); memset(m->pullTarget, 0, sizeof(float) * 2 * m->n);
 	for (k = 0; k < MAX_ATTRACTORS; k++) m->attractors[k].active = 0;
-	m->tiltX = m->tiltY = m->gravX = m->gravY = 0;
-	m->pullSteps = m->releaseSteps = m->banding = 0;
+	m->gravX = m->gravY = 0;
+	m->pullSteps = m->banding = 0;
 	compose();
 	bounds();
 }
@@ -248,11 +244,6 @@ JFN(void, MoveVertexes)(JNIEnv *env, jobject self, jfloat dx, jfloat dy, jfloat 
 	bounds();
 }
 
-JFN(void, reCalculateActualDimensions)(JNIEnv *env, jobject self) {
-	m = meshOf(env, self);
-	bounds();
-}
-
 /* keeps the effects in the mesh: they become part of the anchor */
 JFN(void, applyEffect)(JNIEnv *env, jobject self) {
 	m = meshOf(env, self);
@@ -273,8 +264,7 @@ JFN(void, resetEffect)(JNIEnv *env, jobject self) {
 	memcpy(m->anchor, m->rest, sizeof(float) * 2 * m->n);
 	for (k = 0; k < 2 * m->n; k++) m->eff[k] = m->dyn[k] = m->vel[k] = m->wav[k] = m->pull[k] = m->pullTarget[k] = 0;
 	for (k = 0; k < MAX_ATTRACTORS; k++) m->attractors[k].active = 0;
-	m->tiltX = m->tiltY = 0;
-	m->pullSteps = m->releaseSteps = m->banding = 0;
+	m->pullSteps = m->banding = 0;
 	compose();
 	bounds();
 }
@@ -284,60 +274,25 @@ JFN(void, enableResetPlay)(JNIEnv *env, jobject self, jboolean enable) {
 	m->resetPlay = enable;
 }
 
-JFN(void, enableAccelerometer)(JNIEnv *env, jobject self, jboolean enable) {
-	m = meshOf(env, self);
-	m->accelOn = enable;
-	compose();
-}
-
-JFN(void, accelerometerEffect)(JNIEnv *env, jobject self, jfloat sx, jfloat sy) {
-	m = meshOf(env, self);
-	if (!m->accelOn) return;
-	m->tiltX = sx;
-	m->tiltY = sy;
-	compose();
-}
-
 /* tilt as a force in the physics */
 JFN(void, physicsAccelerometerEffect)(JNIEnv *env, jobject self, jfloat px, jfloat py) {
 	m = meshOf(env, self);
-	if (!m->accelOn) return;
 	m->gravX = px;
 	m->gravY = py;
-}
-
-JFN(void, enableDisplacement)(JNIEnv *env, jobject self, jboolean enable) {
-	m = meshOf(env, self);
-	m->displacementOn = enable;
 }
 
 JFN(void, vertexMoveEffect)(JNIEnv *env, jobject self, jfloat px, jfloat py, jfloat cx, jfloat cy,
 		jfloat radius, jfloat limit) {
 	m = meshOf(env, self);
-	if (m->displacementOn) smudge(px, py, cx, cy, radius, limit, 1, m->eff, NULL);
+	smudge(px, py, cx, cy, radius, limit, 1, m->eff, NULL);
 }
 
 /* activate: the drag pushes the mesh, which swings back; otherwise the drag stays in the mesh */
 JFN(void, physicsVertexMoveEffect)(JNIEnv *env, jobject self, jfloat px, jfloat py, jfloat cx, jfloat cy,
 		jfloat radius, jfloat limit, jboolean activate, jfloat strength) {
 	m = meshOf(env, self);
-	if (!m->displacementOn) return;
 	if (activate) smudge(px, py, cx, cy, radius, limit, strength, m->dyn, m->vel);
 	else smudge(px, py, cx, cy, radius, limit, strength, m->anchor, NULL);
-}
-
-/* as above, held in the effects until physicsMotionedVertexResetEffect lets it go over some steps */
-JFN(void, physicsMotionedVertexMoveEffect)(JNIEnv *env, jobject self, jfloat px, jfloat py, jfloat cx, jfloat cy,
-		jfloat radius, jfloat limit, jboolean activate, jfloat strength, jint step) {
-	m = meshOf(env, self);
-	if (!m->displacementOn) return;
-	smudge(px, py, cx, cy, radius, limit, strength, m->eff, activate ? m->vel : NULL);
-	m->releaseSteps = 0;
-}
-
-JFN(void, physicsMotionedVertexResetEffect)(JNIEnv *env, jobject self, jint step) {
-	m = meshOf(env, self);
-	m->releaseSteps = step > 0 ? step : 1;
 }
 
 /* grabs the mesh at (x, y) within radius; moves are capped at limit and reached in steps */
@@ -472,14 +427,6 @@ JFN(jfloat, physicsApplyEffect)(JNIEnv *env, jobject self, jint iterations) {
 			for (k = 0; k < 2 * m->n; k++) m->pull[k] += (m->pullTarget[k] - m->pull[k]) / m->pullSteps;
 			m->pullSteps--;
 		}
-		if (m->releaseSteps > 0) {
-			for (k = 0; k < 2 * m->n; k++) {
-				float d = m->eff[k] / m->releaseSteps;
-				m->eff[k] -= d;
-				if (fabsf(d) > moved) moved = fabsf(d);
-			}
-			m->releaseSteps--;
-		}
 		for (v = 0; v < m->n; v++) {
 			float t[2] = { m->pull[2 * v], m->pull[2 * v + 1] }, stiff = m->params[P_STIFFNESS] + m->grabForce * m->grab[v];
 			int i = v % m->cols, j = v / m->cols;
@@ -536,22 +483,17 @@ JFN(void, physicsStartEffect)(JNIEnv *env, jobject self) {
 	memset(m->vel, 0, sizeof(float) * 2 * m->n);
 }
 
-/* an outward push around (x, y) within radius */
-JFN(void, physicsWavePressEffect)(JNIEnv *env, jobject self, jfloat x, jfloat y, jfloat level, jfloat radius) {
+/* an inward pull around (x, y) within radius */
+JFN(void, physicsWaveReleaseEffect)(JNIEnv *env, jobject self, jfloat x, jfloat y, jfloat level, jfloat radius) {
 	m = meshOf(env, self);
 	int v;
 	for (v = 0; v < m->n; v++) {
 		float dx = m->pos[v * m->stride] - x, dy = m->pos[v * m->stride + 1] - y, d = sqrtf(dx * dx + dy * dy), w;
 		if (pinned(v) || d == 0) continue;
-		w = weight(dx, dy, radius) * level * m->params[P_MAX_SPEED];
+		w = -weight(dx, dy, radius) * level * m->params[P_MAX_SPEED];
 		m->vel[2 * v] += dx / d * w;
 		m->vel[2 * v + 1] += dy / d * w;
 	}
-}
-
-/* an inward pull around (x, y) within radius */
-JFN(void, physicsWaveReleaseEffect)(JNIEnv *env, jobject self, jfloat x, jfloat y, jfloat level, jfloat radius) {
-	Java_com_torvifen_goo_GooNative_physicsWavePressEffect(env, self, x, y, -level, radius);
 }
 
 /* copies a textureColumns x textureRows tile at (x, y) of an ARGB picture (stride ints a line,

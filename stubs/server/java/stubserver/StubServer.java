@@ -36,13 +36,6 @@ public class StubServer {
         server = created;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /** The folder of the data files (stubs/data), from the working directory of the build. */
     static File dataDir() {
         return new File(System.getProperty("stubs.data", "stubs/data"));

@@ -1,13 +1,11 @@
 package garteto.rewards;
 
 /**
- * Whether share rewards are given. Off unless the host turns them on.
+ * Whether share rewards are given: they are off.
  */
 public class RewardConfig {
 
-	private static boolean enabled = false;
-
 	public static boolean isEnabled() {
-		return enabled;
+		return false;
 	}
 }

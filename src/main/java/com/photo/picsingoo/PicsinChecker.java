@@ -1,7 +1,8 @@
 package com.photo.picsingoo;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.taldetor.android.util.PrefsHelper;
 
 /**
  * Tells whether the companion studio app is installed.
@@ -11,11 +12,6 @@ public class PicsinChecker {
 	public static final String PACKAGE = "com.renlenex.studio";
 
 	public static boolean isPicsinInstalled(Context context) {
-		try {
-			context.getPackageManager().getPackageInfo(PACKAGE, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		return PrefsHelper.isAppInstalled(context, PACKAGE);
 	}
 }

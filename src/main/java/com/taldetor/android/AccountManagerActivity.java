@@ -41,7 +41,7 @@ public class AccountManagerActivity extends Activity {
 	}
 
 	static boolean isValidEmail(String email) {
-		return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 
 	void returnAccount(String email) {

@@ -7,10 +7,7 @@ import android.view.animation.Animation;
  */
 abstract class ActivityAnimationListener implements Animation.AnimationListener {
 
-	final GooActivity owner;
-
 	ActivityAnimationListener(GooActivity activity) {
-		this.owner = activity;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.torvifen.goo;
 
 import android.content.Context;
-import android.opengl.GLDebugHelper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -12,7 +11,6 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
-import javax.microedition.khronos.opengles.GL;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -37,7 +35,6 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	private EglConfigChooser configChooser;
 	private EglContextFactory contextFactory;
 	private EglWindowSurfaceFactory surfaceFactory;
-	private GLWrapper glWrapper;
 	private boolean resumed;
 	private boolean hasSurface;
 	private int surfaceWidth;
@@ -69,16 +66,6 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			}
 		};
 		surfaceFactory = new DefaultWindowSurfaceFactory();
-		// GL calls are checked and logged only when the "goo" tag is verbose
-		if (Log.isLoggable("goo", Log.VERBOSE)) {
-			glWrapper = new GLWrapper() {
-				@Override
-				public GL wrapGL(GL gl) {
-					return GLDebugHelper.wrap(gl, GLDebugHelper.CONFIG_CHECK_GL_ERROR
-							| GLDebugHelper.CONFIG_LOG_ARGUMENT_NAMES, new LineLogWriter());
-				}
-			};
-		}
 	}
 
 	public void a(int renderMode) {
@@ -165,11 +152,8 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			EGLContext context = contextFactory.createContext(egl, display, config);
 			EGLSurface surface = surfaceFactory.createWindowSurface(egl, display, config, getHolder());
 			egl.eglMakeCurrent(display, surface, surface, context);
-			GL gl = context.getGL();
-			if (glWrapper != null) {
-				gl = glWrapper.wrapGL(gl);
-			}
-			renderer.onSurfaceCreated((GL10) gl, config);
+			GL10 gl = (GL10) context.getGL();
+			renderer.onSurfaceCreated(gl, config);
 			try {
 				while (true) {
 					boolean changed;
@@ -184,9 +168,9 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 						sizeChanged = false;
 					}
 					if (changed) {
-						renderer.onSurfaceChanged((GL10) gl, width, height);
+						renderer.onSurfaceChanged(gl, width, height);
 					}
-					renderer.onDrawFrame((GL10) gl);
+					renderer.onDrawFrame(gl);
 					egl.eglSwapBuffers(display, surface);
 				}
 			} catch (InterruptedException e) {

@@ -25,7 +25,7 @@ public class GooView extends GLSurfaceView {
 	protected EffectMode mode = EffectMode.Freeze;
 
 	/**
-	 * running is switched by f() and g(). dropBitmap polls ready until it becomes true.
+	 * running is switched by f() and g(). dropBitmap(true) polls ready until it becomes true.
 	 */
 	Boolean running = true;
 	Boolean ready = false;

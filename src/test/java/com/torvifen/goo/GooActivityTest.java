@@ -253,8 +253,8 @@ public class GooActivityTest {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {9f, 3f, 0f}).build());
 		assertEquals(9f, act.gooView.gravityX, 0f);
-		Thread.sleep(500);
-		assertFalse(before.sameAs(frame()));
+		Bitmap rest = before;
+		waitFor(() -> !rest.sameAs(frame()));
 	}
 
 	@Test
@@ -272,15 +272,13 @@ public class GooActivityTest {
 		assertTrue(diff(save(AlertDialog.BUTTON_POSITIVE), cropped, 0.5f, 0.5f) < 8);
 		// SPACE puts the mesh back to rest; A and S step the tilt
 		drag();
-		Thread.sleep(300);
-		assertTrue(diff(frame(), cropped, 0.5f, 0.5f) > 20);
+		waitFor(() -> diff(frame(), cropped, 0.5f, 0.5f) > 20);
 		key(KeyEvent.KEYCODE_SPACE);
 		key(KeyEvent.KEYCODE_A);
 		key(KeyEvent.KEYCODE_S);
 		assertEquals(0.5f, act.gooView.gravityX, 0f);
 		assertEquals(0.5f, act.gooView.gravityY, 0f);
-		Thread.sleep(300);
-		assertTrue(diff(frame(), cropped, 0.5f, 0.5f) < 8);
+		waitFor(() -> diff(frame(), cropped, 0.5f, 0.5f) < 8);
 	}
 
 	private void key(int code) {

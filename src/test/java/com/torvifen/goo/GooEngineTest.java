@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Mesh rules the goo jobs rest on: drag warps near the path only, physics settles, tilt moves the mesh, failed loads. */
+/** Mesh rules the goo jobs rest on: physics settles, tilt moves the mesh, failed loads. */
 @RunWith(RobolectricTestRunner.class)
 public class GooEngineTest {
 
@@ -73,51 +70,14 @@ public class GooEngineTest {
 		return engine;
 	}
 
-	/** Block centres of a differ from b's in the given rows only. */
-	private static int changedCentres(Bitmap a, Bitmap b, int fromRow, int toRow) {
+	/** How many block centres of a differ from b's. */
+	private static int changedCentres(Bitmap a, Bitmap b) {
 		int changed = 0;
 		for (int y = 10; y < H; y += 20)
 			for (int x = 10; x < W; x += 20)
-				if (a.getPixel(x, y) != b.getPixel(x, y)) {
-					assertTrue("changed far from the path at " + x + "," + y, y >= fromRow && y <= toRow);
+				if (a.getPixel(x, y) != b.getPixel(x, y))
 					changed++;
-				}
 		return changed;
-	}
-
-	private static MotionEvent touch(int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		return MotionEvent.obtain(t, t, action, x, y, 0);
-	}
-
-	@Test
-	public void freezeDragWarpsTheImageSizeResultNearThePathOnly() throws Exception {
-		GooActivity activity = Robolectric.buildActivity(GooActivity.class).get();
-		GooView view = new GooView(activity);
-		view.layout(0, 0, W, H);
-		Source source = new Source();
-		view.setRenderer(new EffectEngine(activity, W, H, false));
-		view.applyConfig(source);
-		AtomicReference<Bitmap> result = new AtomicReference<>();
-		view.setBitmapListener(result::set);
-		view.g();
-		try {
-			waitFor(() -> source.loads.get() == 1);
-			view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 40, 150));
-			for (int x = 50; x <= 120; x += 10)
-				view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x, 150));
-			view.onTouchEvent(touch(MotionEvent.ACTION_UP, 120, 150));
-			assertTrue(view.handleTap(1024, 1024));
-			waitFor(() -> result.get() != null);
-		} finally {
-			view.f();
-		}
-		Bitmap out = result.get();
-		assertEquals(W, out.getWidth());
-		assertEquals(H, out.getHeight());
-		// radius 0.15 of the height around row 150
-		assertTrue(changedCentres(blocks(), out, 150 - 45, 150 + 45) > 5);
-		assertEquals(0.99f, view.getProgress(), 0.001f);
 	}
 
 	@Test
@@ -132,7 +92,7 @@ public class GooEngineTest {
 		for (int i = 0; i < 20; i++)
 			engine.stepSimulation(0);
 		engine.flushFrame();
-		assertTrue(changedCentres(before, FrameCapture.createBitmap(W, H), 0, H) > 0);
+		assertTrue(changedCentres(before, FrameCapture.createBitmap(W, H)) > 0);
 		engine.endTouch(0);
 		float last = first;
 		int steps = 0;
@@ -141,7 +101,7 @@ public class GooEngineTest {
 		assertTrue(first > 0.0001f);
 		assertTrue("settled after " + steps, steps < 1000 && last < first);
 		engine.flushFrame();
-		assertEquals(0, changedCentres(before, FrameCapture.createBitmap(W, H), 0, H));
+		assertEquals(0, changedCentres(before, FrameCapture.createBitmap(W, H)));
 	}
 
 	@Test

@@ -21,11 +21,6 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-	}
-
-	@Override
 	protected Dialog onCreateDialog(int id) {
 		if (id == 1012) {
 			CustomProgressDialog dialog = new CustomProgressDialog(this);

@@ -9,7 +9,6 @@ public class UpdateDetails {
     private final String uid;
     private String name;
     private String packageName;
-    private String versionName;
 
     public UpdateDetails(String uid) {
         this.uid = uid;
@@ -18,7 +17,6 @@ public class UpdateDetails {
     public void parse(JSONObject json) {
         this.name = json.optString("name", null);
         this.packageName = json.optString("package_name", null);
-        this.versionName = json.optString("version_name", null);
     }
 
     public String getUid() {
@@ -31,9 +29,5 @@ public class UpdateDetails {
 
     public String getPackageName() {
         return this.packageName;
-    }
-
-    public String getVersionName() {
-        return this.versionName;
     }
 }
