@@ -64,14 +64,14 @@ public class SinContextTest {
 		SinContext.getInstance().setPromoCode("Ann");
 		AppSettings.registeredUsers = 0;
 		SinContext.getInstance().start2(app);
-		Await.until(() -> AppSettings.registeredUsers > 0);
-		int users = AppSettings.registeredUsers;
-		assertEquals(users, AppSettings.getPreferences(app).getInt("registeredUsers", -1));
+		Await.until(() -> AppSettings.getPreferences(app).getInt("registeredUsers", -1) > 0);
+		int users = AppSettings.getPreferences(app).getInt("registeredUsers", -1);
+		assertEquals(users, AppSettings.registeredUsers);
 
 		reset();
 		SinContext.getInstance().setPromoQuery("bob" + System.nanoTime() + "@example.com");
 		SinContext.getInstance().start2(app);
-		Await.until(() -> AppSettings.registeredUsers == users + 1);
-		assertEquals(users + 1, AppSettings.getPreferences(app).getInt("registeredUsers", -1));
+		Await.until(() -> AppSettings.getPreferences(app).getInt("registeredUsers", -1) == users + 1);
+		assertEquals(users + 1, AppSettings.registeredUsers);
 	}
 }
