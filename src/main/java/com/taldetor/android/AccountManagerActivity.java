@@ -17,41 +17,41 @@ import android.widget.EditText;
  */
 public class AccountManagerActivity extends Activity {
 
-	Handler handler = null;
+    Handler handler = null;
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		handler = new Handler();
-		showAccountDialog();
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new Handler();
+        showAccountDialog();
+    }
 
-	void showAccountDialog() {
-		EditText nameField = new EditText(this);
-		Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");
-		if (accounts.length > 0)
-			nameField.setText(accounts[0].name);
-		new AlertDialog.Builder(this).setTitle("Your email").setView(nameField)
-				.setPositiveButton(android.R.string.ok, new AccountNameConfirmListener(this, nameField))
-				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int which) {
-						finish();
-					}
-				}).setCancelable(false).show();
-	}
+    void showAccountDialog() {
+        EditText nameField = new EditText(this);
+        Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");
+        if (accounts.length > 0)
+            nameField.setText(accounts[0].name);
+        new AlertDialog.Builder(this).setTitle("Your email").setView(nameField)
+                .setPositiveButton(android.R.string.ok, new AccountNameConfirmListener(this, nameField))
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                }).setCancelable(false).show();
+    }
 
-	static boolean isValidEmail(String email) {
-		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
-	}
+    static boolean isValidEmail(String email) {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
 
-	void returnAccount(String email) {
-		AppSettings.accountEmail = email;
-		AppSettings.accountName = email.substring(0, email.indexOf('@'));
-		AppSettings.saveSettings(this);
-		Intent intent = new Intent();
-		intent.putExtra("accountEmail", AppSettings.accountEmail);
-		intent.putExtra("accountName", AppSettings.accountName);
-		setResult(RESULT_OK, intent);
-		finish();
-	}
+    void returnAccount(String email) {
+        AppSettings.accountEmail = email;
+        AppSettings.accountName = email.substring(0, email.indexOf('@'));
+        AppSettings.saveSettings(this);
+        Intent intent = new Intent();
+        intent.putExtra("accountEmail", AppSettings.accountEmail);
+        intent.putExtra("accountName", AppSettings.accountName);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
 }

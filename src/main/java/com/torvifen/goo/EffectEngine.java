@@ -356,8 +356,10 @@ public class EffectEngine implements GLSurfaceView.Renderer {
 		textureDirty = true;
 	}
 
+	/** The mesh goes back to rest and the frame shows it at once, as the GL view draws the mesh. */
 	public synchronized void reset() {
 		mesh.resetEffect();
+		copyFrame();
 	}
 
 	public synchronized void refresh() {
@@ -410,13 +412,15 @@ public class EffectEngine implements GLSurfaceView.Renderer {
 	/** Loads the picture if it was dropped, then copies the mesh into the frame. */
 	public void flushFrame() {
 		load();
-		synchronized (this) {
-			if (picture != null) {
-				vertices.position(0);
-				frame.position(0);
-				frame.put(vertices);
-				frame.position(0);
-			}
+		copyFrame();
+	}
+
+	private synchronized void copyFrame() {
+		if (picture != null) {
+			vertices.position(0);
+			frame.position(0);
+			frame.put(vertices);
+			frame.position(0);
 		}
 	}
 

@@ -660,12 +660,13 @@ public class GooView extends GLSurfaceView {
 
 	/**
 	 * Returns false and leaves the render thread alone when the renderer holds no bitmap. With
-	 * terminate set, the loop is stopped before the wait and restarted after the bitmap is
-	 * dropped.
+	 * terminate set, the loop is stopped before the wait and, if it was running, restarted after
+	 * the bitmap is dropped.
 	 */
 	public synchronized boolean dropBitmap(boolean terminate) {
 		Log.i("goo", "dropBitmap <--");
 		if(this.renderer.hasBitmap()) {
+			boolean wasRunning = this.running;
 			if(terminate) {
 				this.f();
 			}
@@ -679,7 +680,7 @@ public class GooView extends GLSurfaceView {
 				}
 			} while(terminate && !redrawLock);
 			this.renderer.dropBitmap();
-			if(terminate) {
+			if(terminate && wasRunning) {
 				this.g();
 			}
 			this.needsRedraw = true;

@@ -60,7 +60,7 @@ class RenderThread implements Runnable {
 				// Ripple wave
 				//
 				
-				view.needsRedraw |= TiltSensorHelper.isRegistered();				
+				if (TiltSensorHelper.isRegistered()) view.needsRedraw = true;
 				
 				synchronized (view.needsRedraw) {
 								

@@ -59,7 +59,7 @@ public class SinContextTest {
 	@Test
 	public void startRegistersUserAndStoresServerCounts() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		// the user's email and name (GAPS V2)
+		// the user's email and name
 		SinContext.getInstance().setPromoQuery("ann" + System.nanoTime() + "@example.com");
 		SinContext.getInstance().setPromoCode("Ann");
 		AppSettings.registeredUsers = 0;

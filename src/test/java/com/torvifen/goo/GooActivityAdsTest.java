@@ -15,21 +15,31 @@ import com.taldetor.android.ads.TaldetorBannerView;
 
 import garteto.session.AppSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooActivityAdsTest {
 
+	private ActivityController<GooActivity> ctl;
+
+	@After
+	public void tearDown() {
+		if (ctl != null)
+			ctl.pause().stop().destroy();
+	}
+
 	private ViewGroup startWithAds(String adsEnabled) {
 		AppSession.getInstance().getSettings().setProperty("adsEnabled", adsEnabled);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GooActivity.class).putExtra("path", "/sdcard/picture.jpg");
-		GooActivity activity = Robolectric.buildActivity(GooActivity.class, intent).setup().get();
+		ctl = Robolectric.buildActivity(GooActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return (ViewGroup) activity.findViewById(R.id.adContainer);
+		return (ViewGroup) ctl.get().findViewById(R.id.adContainer);
 	}
 
 	@Test

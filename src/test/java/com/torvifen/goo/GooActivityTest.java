@@ -269,16 +269,17 @@ public class GooActivityTest {
 		assertTrue(diff(save(AlertDialog.BUTTON_POSITIVE), cropped, 0.5f, 0.5f) > 20);
 		click(R.id.button_2);
 		waitFor(() -> !act.isLoading);
+		Bitmap loaded = frame();
 		assertTrue(diff(save(AlertDialog.BUTTON_POSITIVE), cropped, 0.5f, 0.5f) < 8);
-		// SPACE puts the mesh back to rest; A and S step the tilt
+		// SPACE shows the mesh back at rest at once, even after the loop has come to rest; A and S step the tilt
 		drag();
-		waitFor(() -> diff(frame(), cropped, 0.5f, 0.5f) > 20);
+		waitFor(() -> diff(frame(), cropped, 0.5f, 0.5f) > 20 && !act.gooView.needsRedraw);
 		key(KeyEvent.KEYCODE_SPACE);
+		assertTrue(loaded.sameAs(frame()));
 		key(KeyEvent.KEYCODE_A);
 		key(KeyEvent.KEYCODE_S);
 		assertEquals(0.5f, act.gooView.gravityX, 0f);
 		assertEquals(0.5f, act.gooView.gravityY, 0f);
-		waitFor(() -> diff(frame(), cropped, 0.5f, 0.5f) < 8);
 	}
 
 	private void key(int code) {

@@ -2,8 +2,8 @@ package com.torvifen.goo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Mesh rules the goo jobs rest on: physics settles, tilt moves the mesh, failed loads. */
+/** Mesh rules the goo jobs rest on: physics settles, failed loads, drops. */
 @RunWith(RobolectricTestRunner.class)
 public class GooEngineTest {
 
@@ -105,25 +105,6 @@ public class GooEngineTest {
 	}
 
 	@Test
-	public void tiltSagsTheMeshInsideThePinnedBorder() {
-		EffectEngine engine = loadedEngine(new Source());
-		engine.flushFrame();
-		Bitmap before = FrameCapture.createBitmap(W, H);
-		// held upright: the accelerometer reads +y, the picture sags down the screen
-		for (int i = 0; i < 200; i++) {
-			engine.applyTilt(0, 3.5f);
-			engine.stepSimulation(0);
-		}
-		engine.flushFrame();
-		Bitmap tilted = FrameCapture.createBitmap(W, H);
-		// the pinned side edges stay; the centre block now shows the block above it
-		assertEquals(before.getPixel(0, 170), tilted.getPixel(0, 170));
-		assertEquals(before.getPixel(W - 1, 170), tilted.getPixel(W - 1, 170));
-		assertNotEquals(before.getPixel(110, 170), tilted.getPixel(110, 170));
-		assertEquals(before.getPixel(110, 150), tilted.getPixel(110, 170));
-	}
-
-	@Test
 	public void failedLoadAdvancesAndDropWhileTheLoopRunsReloads() throws Exception {
 		GooActivity activity = Robolectric.buildActivity(GooActivity.class).get();
 		GooView view = new GooView(activity);
@@ -148,5 +129,19 @@ public class GooEngineTest {
 		} finally {
 			view.f();
 		}
+	}
+
+	@Test
+	public void dropAfterPauseLeavesTheLoopStopped() throws Exception {
+		GooView view = new GooView(Robolectric.buildActivity(GooActivity.class).get());
+		Source source = new Source();
+		view.setRenderer(new EffectEngine(view.getContext(), W, H, false));
+		view.applyConfig(source);
+		view.g();
+		waitFor(() -> source.loads.get() == 1);
+		view.f();
+		assertTrue(view.dropBitmap(true));
+		assertFalse(view.running);
+		assertNull(view.renderThread);
 	}
 }

@@ -2,12 +2,14 @@ package com.taldetor.android.promo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -56,15 +58,21 @@ public class PromoSendActivityTest {
 		assertEquals(View.VISIBLE, shown(send, ResourceIds.send_fb_layout));
 		assertEquals(View.GONE, shown(send, ResourceIds.send_twitter_layout));
 
-		send.findViewById(ResourceIds.send_email_layout).performClick();
-		Intent email = shadowOf(send).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, email.getAction());
-		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttp://apps.example/goo?c=email&n=2"));
-
 		send.findViewById(ResourceIds.send_sms_layout).performClick();
 		Intent sms = shadowOf(send).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertEquals("http://apps.example/goo?c=sms&n=2", sms.getStringExtra("sms_body"));
+		// rewards are on in the app's settings: the first share gives one, the next does not
+		AlertDialog reward = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Congratulations!", shadowOf(reward).getTitle().toString());
+		send.findViewById(ResourceIds.send_sms_layout).performClick();
+		assertEquals(sms.getType(), shadowOf(send).getNextStartedActivity().getType());
+		assertSame(reward, ShadowAlertDialog.getLatestAlertDialog());
+
+		send.findViewById(ResourceIds.send_email_layout).performClick();
+		Intent email = shadowOf(send).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttp://apps.example/goo?c=email&n=2"));
 
 		String ping = "ads.example/share/referrer.php?from=renlenex_goo01&to=tiletwist&campaign=app_share_";
 		Await.until(() -> ContentHandler.pings.contains(ping + "email&action=1") && ContentHandler.pings.contains(ping + "sms&action=1")
