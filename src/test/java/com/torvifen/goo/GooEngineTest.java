@@ -104,15 +104,20 @@ public class GooEngineTest {
 		assertEquals(0, changedCentres(before, FrameCapture.createBitmap(W, H)));
 	}
 
-	@Test
-	public void failedLoadAdvancesAndDropWhileTheLoopRunsReloads() throws Exception {
-		GooActivity activity = Robolectric.buildActivity(GooActivity.class).get();
-		GooView view = new GooView(activity);
-		Source source = new Source();
-		source.failing = 1;
-		view.setRenderer(new EffectEngine(activity, W, H, false));
+	/** A goo view on the source with its render loop started, as GooActivity sets it up. */
+	private static GooView started(Source source) {
+		GooView view = new GooView(Robolectric.buildActivity(GooActivity.class).get());
+		view.setRenderer(new EffectEngine(view.getContext(), W, H, false));
 		view.applyConfig(source);
 		view.g();
+		return view;
+	}
+
+	@Test
+	public void failedLoadAdvancesAndDropWhileTheLoopRunsReloads() throws Exception {
+		Source source = new Source();
+		source.failing = 1;
+		GooView view = started(source);
 		try {
 			waitFor(() -> source.fails.get() == 1);
 			assertEquals(0, source.loads.get());
@@ -133,11 +138,8 @@ public class GooEngineTest {
 
 	@Test
 	public void dropAfterPauseLeavesTheLoopStopped() throws Exception {
-		GooView view = new GooView(Robolectric.buildActivity(GooActivity.class).get());
 		Source source = new Source();
-		view.setRenderer(new EffectEngine(view.getContext(), W, H, false));
-		view.applyConfig(source);
-		view.g();
+		GooView view = started(source);
 		waitFor(() -> source.loads.get() == 1);
 		view.f();
 		assertTrue(view.dropBitmap(true));
