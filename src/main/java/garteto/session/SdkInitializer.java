@@ -12,6 +12,7 @@ import com.taldetor.android.util.Md5Signer;
 import com.taldetor.android.util.PreferenceStore;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Properties;
@@ -59,8 +60,8 @@ public class SdkInitializer {
 	 */
 	public void initializeAndSync(final Context context, final boolean forceSync) {
         this.properties = new Properties();
-        try {
-            this.properties.load(context.getAssets().open("taldetor.properties"));
+        try (InputStream in = context.getAssets().open("taldetor.properties")) {
+            this.properties.load(in);
         }
         catch (IOException e) {
             throw new IllegalStateException(e);

@@ -108,7 +108,7 @@ public class SessionResponseParser {
                             .getExtras().has("skip_user_prefs") && appExtModel.getExtras().optBoolean("skip_user_prefs", true)))
                         && (appExtModel.getVersionCode() > settings.getInt("lastUpdateDialogVersion", 0))
                         || appExtModel.isUpdateForced()) {
-                        boolean skipUpdateDialog = appExtModel.getExtras().optBoolean("skip_update_dialog", false);
+                        boolean skipUpdateDialog = appExtModel.getExtras() != null && appExtModel.getExtras().optBoolean("skip_update_dialog", false);
                         if (!skipUpdateDialog) {
                             openUpdateActivity(AppSession.getInstance().getContext());
                         }
@@ -205,8 +205,8 @@ public class SessionResponseParser {
                 saveAchievements(achievements);
             }
 
-            session.notifyListeners();
             session.setState(AuthState.AUTHENTICATED);
+            session.notifyListeners();
         }
         // app_ext is applied even when the core sections are missing, so update checks still run
         // from a partial save.
@@ -223,7 +223,7 @@ public class SessionResponseParser {
 
                 // From saved data only the notification can appear; skip_update_notice suppresses
                 // it. No update screen is opened here.
-                boolean skipUpdateDialog = ext.getExtras().optBoolean("skip_update_notice", false);
+                boolean skipUpdateDialog = ext.getExtras() != null && ext.getExtras().optBoolean("skip_update_notice", false);
                 if (!skipUpdateDialog) {
                     showUpdateNotification();
                 }
@@ -267,12 +267,12 @@ public class SessionResponseParser {
 
                 // The notification and the update screen have separate skip keys, so either can be
                 // suppressed alone.
-                boolean skipUpdateNotice = appExtModel.getExtras().optBoolean("skip_update_notice", false);
+                boolean skipUpdateNotice = appExtModel.getExtras() != null && appExtModel.getExtras().optBoolean("skip_update_notice", false);
                 if (!skipUpdateNotice) {
                     showUpdateNotification();
                 }
 
-                boolean skipUpdateDialog = appExtModel.getExtras().optBoolean("ext_skip_update_dialog", false);
+                boolean skipUpdateDialog = appExtModel.getExtras() != null && appExtModel.getExtras().optBoolean("skip_update_dialog", false);
                 if (!skipUpdateDialog) {
                     openUpdateActivity(AppSession.getInstance().getContext());
                 }

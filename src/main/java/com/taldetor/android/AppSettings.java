@@ -15,6 +15,7 @@ public class AppSettings
   public static boolean initialized = false;
   public static int currentVersionCode = 0;
   public static int lastVersion = -1;
+  public static int userId = -1;
   public static int storeVersionCode = 0;
   public static boolean soundOn = true;
   public static boolean hintOn = true;

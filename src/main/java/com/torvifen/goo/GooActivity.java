@@ -1061,7 +1061,8 @@ public class GooActivity extends Activity implements View.OnClickListener,
 			}
 		}
 		
-		if (progressDialog != null && progressDialog.isShowing()) {
+		// The wait dialog just shown for a picked picture stays until that picture is loaded.
+		if (progressDialog != null && progressDialog.isShowing() && !(requestCode == 112 && resultCode == RESULT_OK)) {
 			progressDialog.dismiss();
 		}
 		

@@ -33,6 +33,7 @@ public class GooView extends GLSurfaceView {
 	Boolean gameOver = false;
 
 	private Float progress = 0.0f;
+	private final Object progressLock = new Object();
 
 	private BitmapCallback bitmapListener = null;
 
@@ -84,6 +85,7 @@ public class GooView extends GLSurfaceView {
 	LineSegment rubberStroke;
 
 	Boolean dispDirty = false;
+	final Object dispLock = new Object();
 	final float defaultDispRadius = 0.15f;
 	final float minDispRadius = 0.05f;
 	final float maxDispRadius = 0.3f;
@@ -95,6 +97,7 @@ public class GooView extends GLSurfaceView {
 	float dispLimit = defaultDispLimit;
 
 	Boolean dirty = false;
+	final Object dirtyLock = new Object();
 	final float defaultRubberMaxTime = 3.6f;
 	final float minRubberMaxTime = 1.0f;
 	final float maxRubberMaxTime = 8.0f;
@@ -189,7 +192,7 @@ public class GooView extends GLSurfaceView {
 	}
 
 	public float getProgress() {
-		synchronized (this.progress) {
+		synchronized (this.progressLock) {
 			return this.progress;
 		}
 	}
@@ -198,7 +201,7 @@ public class GooView extends GLSurfaceView {
 	 * value is only stored.
 	 */
 	protected void setProgress(Float value) {
-		synchronized (this.progress) {
+		synchronized (this.progressLock) {
 			this.progress = value;
 			if(this.handler != null) {
 				this.handler.sendEmptyMessage(PROGRESS_UPDATE);
@@ -273,7 +276,7 @@ public class GooView extends GLSurfaceView {
 				touchX = normalizeX(event.getX());
 				touchY = normalizeY(event.getY());
 
-				synchronized (dispDirty) {
+				synchronized (dispLock) {
 					// Renderer y counts from the bottom, hence 1 - y. For example, a touch at
 					// pixel 300 of a 1200-pixel view normalizes to 0.25 and is passed as 0.75.
 					renderer.displace(lastTouchX, 1.0f - lastTouchY, touchX, 1.0f - touchY, dispRadius, dispLimit);
@@ -374,7 +377,7 @@ public class GooView extends GLSurfaceView {
 				touchX = normalizeX(event.getX());
 				touchY = normalizeY(event.getY());
 
-				synchronized (dirty) {
+				synchronized (dirtyLock) {
 					renderer.dragRubber(touchX - lastTouchX, -(touchY - lastTouchY), 0.0f);
 					this.dirty = true;
 				}
@@ -382,7 +385,7 @@ public class GooView extends GLSurfaceView {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 lastTouchX = normalizeX(event.getX());
                 lastTouchY = normalizeY(event.getY());
-				synchronized (dirty) {
+				synchronized (dirtyLock) {
 	                rubberStroke = null;
 	                renderer.clearRubberStroke();
 	                renderer.beginRubber(lastTouchX, 1.0f - lastTouchY, 0.5f);
@@ -392,7 +395,7 @@ public class GooView extends GLSurfaceView {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 touchX = normalizeX(event.getX());
                 touchY = normalizeY(event.getY());
-				synchronized (dirty) {
+				synchronized (dirtyLock) {
 	                // The stroke runs from touch-down to release in normalized screen coordinates,
 	                // with y not flipped.
 	                rubberStroke = new LineSegment(lastTouchX, lastTouchY, touchX, touchY);

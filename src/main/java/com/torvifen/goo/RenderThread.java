@@ -130,7 +130,7 @@ class RenderThread implements Runnable {
 				// Displacement
 				//
 				
-				synchronized (view.dispDirty) {
+				synchronized (view.dispLock) {
 
 					if (view.dispDirty) {
 						
@@ -143,7 +143,7 @@ class RenderThread implements Runnable {
 				// Band
 				//
 				
-				synchronized (view.dirty) {
+				synchronized (view.dirtyLock) {
 					
 					if (view.rubberStroke != null) {
 						

@@ -118,9 +118,9 @@ public class FolderChooserActivity extends Activity {
 
 	final String[] loadFolder(String path) throws IOException {
 		File tempFile = new File(path);
-		// Checked before the breadcrumb bar is cleared, so an unreadable folder leaves the bar,
-		// currentPath and the caller's list unchanged.
-		if (tempFile.canRead() == false) throw new IOException();
+		// Checked before the breadcrumb bar is cleared, so an unreadable folder or a file leaves
+		// the bar, currentPath and the caller's list unchanged.
+		if (tempFile.canRead() == false || tempFile.isDirectory() == false) throw new IOException();
 		PredicateLayout bar = (PredicateLayout) findViewById(ResourceIds.folder_chooser_paths_text_views_layout);
 		bar.removeAllViews();
 		
@@ -165,6 +165,7 @@ public class FolderChooserActivity extends Activity {
         currentPath = path;
 		
 		String[] items = tempFile.list(new DirectoryFilter(this));
+		if (items == null) throw new IOException();
 		// Case-insensitive, so "apps" sorts before "Books".
 		Arrays.sort(items, String.CASE_INSENSITIVE_ORDER);
 		return items;

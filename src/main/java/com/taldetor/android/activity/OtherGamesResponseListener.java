@@ -9,7 +9,7 @@ import garteto.session.ResponseCallback;
 
 /**
  * On success, rebuilds the category list from the session profile and removes dialog 1012.
- * onFailure does nothing.
+ * onFailure only removes the dialog.
  */
 class OtherGamesResponseListener implements ResponseCallback
 {
@@ -24,6 +24,7 @@ class OtherGamesResponseListener implements ResponseCallback
 	@Override
 	public void onFailure(RequestController requestController, Exception exception)
 	{
+	    activity.removeDialog(1012);
 	}
 
 	@Override

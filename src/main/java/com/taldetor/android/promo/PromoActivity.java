@@ -52,7 +52,7 @@ public class PromoActivity extends Activity {
 		if (i.hasExtra("appType"))
 			appType = i.getStringExtra("appType");
 
-		if (i.hasExtra("appType"))
+		if (i.hasExtra("configVersion"))
 			configVersion = i.getStringExtra("configVersion");
 
 		if (i.hasExtra("appId"))

@@ -362,7 +362,7 @@ public class PromoSendActivity extends BaseActivity {
 
 			// The reward dialog appears only after the share intent was started while online.
 			if (RewardConfig.isEnabled())
-				RewardDialogs.showRewardDialog("share_app_by_sms", this, 5, StringIds.gen_congratulation, StringIds.reward_fullscreen_message);
+				RewardDialogs.showRewardDialog("share_app_by_email", this, 5, StringIds.gen_congratulation, StringIds.reward_fullscreen_message);
 		} else {
 			runOnUiThread(new NetworkErrorDialogRunnable(this));
 		}

@@ -7,6 +7,8 @@ import com.taldetor.android.AppSettings;
 import com.taldetor.android.SinContext;
 import com.taldetor.android.SinLog;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 class AddFanThread extends Thread{
@@ -28,7 +30,7 @@ class AddFanThread extends Thread{
 			if(userEmail == null)
 			{
 			}else{
-				String finalDataPart = "&email="+userEmail+"&app_short_name="+app_short_name+"&app_type="+app_type;
+				String finalDataPart = "&email="+URLEncoder.encode(userEmail)+"&app_short_name="+URLEncoder.encode(app_short_name)+"&app_type="+URLEncoder.encode(app_type);
 				JSONObject responseJsonObject = MediaUtil.fetchJson(serviceUrl + finalDataPart);
 				SinLog.debug("Utils.addFan() - responseJsonObject=", responseJsonObject);
 				String result = responseJsonObject != null ? responseJsonObject.optString("status") : null;

@@ -8,6 +8,8 @@ import com.taldetor.android.AppSettings;
 import com.taldetor.android.SinContext;
 import com.taldetor.android.SinLog;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,13 +42,13 @@ class AddUserThread extends Thread{
 		String phone_manufacturer = ReflectionUtils.getStaticString(Build.class, "MANUFACTURER").replace(" ", "%20");
 		String phone_model = ReflectionUtils.getStaticString(Build.class, "MODEL").replace(" ", "%20");
 		String app_type = context.getResources().getString(ResourceHelper.getStringId(context, "app_type"));
-		finalDataPart.append("&email=" + email).append("&name=" + name).append("&nick=" + "")
+		finalDataPart.append("&email=" + URLEncoder.encode(email)).append("&name=" + name).append("&nick=" + "")
 				.append("&phone_model=" + phone_model).append("&phone_api_level=" + phone_api_level)
 				.append("&phone_network_country=" + phone_network_country)
 				.append("&phone_network_operator=" + phone_network_operator)
 				.append("&phone_sim_country=" + phone_sim_country).append("&phone_sim_operator=" + phone_sim_operator)
-				.append("&phone_type=" + phone_type).append("&app_short_name=" + app_short_name)
-				.append("&app_type=" + app_type).append("&phone_manufacturer=" + phone_manufacturer);
+				.append("&phone_type=" + phone_type).append("&app_short_name=" + URLEncoder.encode(app_short_name))
+				.append("&app_type=" + URLEncoder.encode(app_type)).append("&phone_manufacturer=" + phone_manufacturer);
 		SinLog.debug("data=    ", "" + finalDataPart);
 		JSONObject responseJson = MediaUtil.fetchJson(serviceUrl + finalDataPart);
 		if(responseJson != null)
@@ -54,7 +56,7 @@ class AddUserThread extends Thread{
 			try {
 				AppSettings.registeredUsers = Integer.parseInt(responseJson.getString("app_user_count"));
 				AppSettings.fanUsers = Integer.parseInt(responseJson.getString("app_fan_user_count"));
-				AppSettings.lastVersion = Integer.parseInt(responseJson.getString("app_user_id"));
+				AppSettings.userId = Integer.parseInt(responseJson.getString("app_user_id"));
 				
 				AppSettings.saveSettings(context);
 			} catch (JSONException e) {

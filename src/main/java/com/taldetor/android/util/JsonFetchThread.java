@@ -40,19 +40,19 @@ class JsonFetchThread extends Thread {
             SinLog.error(SinLog.tag, e.getMessage(), e);
             e.printStackTrace();
             // onError always receives an empty JSONObject along with the cause.
-            listener.onError(new JSONObject(), e);
+            if (listener != null) listener.onError(new JSONObject(), e);
         } catch (IOException e) {
             SinLog.error(SinLog.tag, e.getMessage(), e);
             e.printStackTrace();
-            listener.onError(new JSONObject(), e);
+            if (listener != null) listener.onError(new JSONObject(), e);
         } catch (JSONException e) {
             SinLog.error(SinLog.tag, e.getMessage(), e);
             e.printStackTrace();
-            listener.onError(new JSONObject(), e);
+            if (listener != null) listener.onError(new JSONObject(), e);
         } catch (Exception e) {
             SinLog.error(SinLog.tag, e.getMessage(), e);
             e.printStackTrace();
-            listener.onError(new JSONObject(), e);
+            if (listener != null) listener.onError(new JSONObject(), e);
         }
     }
 

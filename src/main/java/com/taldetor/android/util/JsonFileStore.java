@@ -83,8 +83,7 @@ public class JsonFileStore {
     }
     
     /**
-     * A null jsonArray deletes the file. Only an encoding failure returns false; open and write
-     * errors are printed and still return true.
+     * A null jsonArray deletes the file. Returns false when encoding, opening or writing fails.
      */
     public boolean writeJsonArray(Context context, String fileName, JSONArray jsonArray) {
         if (jsonArray == null) {
@@ -100,8 +99,10 @@ public class JsonFileStore {
                 return false;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         }
         return true;

@@ -15,7 +15,7 @@ public class MetaDataReader {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle aBundle = ai.metaData;            
-            value = aBundle.get(metaDataName);
+            value = aBundle != null ? aBundle.get(metaDataName) : null;
             
         } catch (PackageManager.NameNotFoundException e) {
         }

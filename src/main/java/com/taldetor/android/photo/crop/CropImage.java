@@ -72,10 +72,10 @@ public class CropImage extends MonitoredActivity {
             bufferData = (HashMap) extras.getSerializable("bufferData");
         }
 
-        imagePath = extras.getString("imagePath");
-        int maxWidth = extras.getInt("width");
-        int maxHeight = extras.getInt("height");
-        int degree = extras.getInt("degree");
+        imagePath = intent.getStringExtra("imagePath");
+        int maxWidth = intent.getIntExtra("width", 0);
+        int maxHeight = intent.getIntExtra("height", 0);
+        int degree = intent.getIntExtra("degree", 0);
 
         // Set when started with the standard camera crop action. The image then comes from the
         // intent's data URI instead of imagePath or bufferData.
@@ -83,7 +83,7 @@ public class CropImage extends MonitoredActivity {
 
         // The output format is read only when an output URI is given. Enum.valueOf throws
         // IllegalArgumentException for a name that is not a CompressFormat constant.
-        outputUri = (Uri) extras.getParcelable("output");
+        outputUri = (Uri) intent.getParcelableExtra("output");
         if (outputUri != null) {
             String format = extras.getString("outputFormat");
             if (format != null) {
