@@ -67,6 +67,8 @@ public class ContentHandler {
         try {
             if (email == null || email.isEmpty() || "null".equals(email)) {
                 answer.put("status", "error").put("message", "email missing");
+            } else if (!email.matches("[^\\s@]+@[^\\s@]+")) {
+                answer.put("status", "error").put("message", "invalid email " + email);
             } else if ("addUser".equals(query.get("query"))) {
                 Map<String, Integer> appUsers = users.computeIfAbsent(app, key -> new LinkedHashMap<>());
                 Integer id = appUsers.get(email);

@@ -205,4 +205,28 @@ public class SessionPipelineTest {
         assertEquals("Goo 1.5 warps faster and saves larger pictures.",
                 shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
     }
+
+    @Test
+    public void forcedUpdateWithoutExtrasAndSkipDialogKeyAreApplied() throws Exception {
+        JsonFileStore store = new JsonFileStore();
+        SessionResponseParser parser = new SessionResponseParser();
+        JSONObject forced = new JSONObject().put("version_code", 5).put("update_forced", true);
+        shadowOf(app).clearNextStartedActivities();
+        // a live answer whose forced app_ext has no extras opens the update screen
+        parser.applySessionResponse(new JSONObject().put("user", store.readJsonObject(app, "si_user", null))
+                .put("app", store.readJsonObject(app, "si_app", null)).put("app_ext", forced)
+                .put("app_user", store.readJsonObject(app, "si_app_user", null))
+                .put("achievements", store.readJsonArray(app, "si_achievements", null)).put("awards", store.readJsonArray(app, "si_awards", null)));
+        assertEquals(UpdateAvailableActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // the same app_ext restored from the saved session gives the notice only
+        store.writeJsonObject(app, "si_app_ext", forced);
+        parser.applySavedSession();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(AppSession.getInstance().isAuthenticated());
+
+        // an app_ext update whose extras ask to skip the dialog opens no screen
+        parser.applyAppExt(new JSONObject().put("app_ext", forced.put("extras", new JSONObject().put("skip_update_dialog", true))));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

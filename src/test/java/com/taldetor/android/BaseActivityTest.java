@@ -115,7 +115,8 @@ public class BaseActivityTest {
 
 	@Test
 	public void becomingFanCallsAddFanThenRateOpensMarket() throws Exception {
-		SinContext.getInstance().setPromoQuery("fan" + System.nanoTime() + "@example.com");
+		// a plus in the address reaches the server as it was typed
+		SinContext.getInstance().setPromoQuery("fan+" + System.nanoTime() + "@example.com");
 		BaseActivity activity = start();
 		exitDialog(activity).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		Await.until(() -> AppSettings.fan);

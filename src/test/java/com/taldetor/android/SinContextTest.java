@@ -59,17 +59,20 @@ public class SinContextTest {
 	@Test
 	public void startRegistersUserAndStoresServerCounts() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		// the user's email and name
-		SinContext.getInstance().setPromoQuery("ann" + System.nanoTime() + "@example.com");
+		// the user's email and name; an ampersand in the address stays part of it
+		String shared = "ann" + System.nanoTime();
+		SinContext.getInstance().setPromoQuery(shared + "&a@example.com");
 		SinContext.getInstance().setPromoCode("Ann");
 		AppSettings.registeredUsers = 0;
+		int lastVersion = AppSettings.lastVersion;
 		SinContext.getInstance().start2(app);
 		Await.until(() -> AppSettings.getPreferences(app).getInt("registeredUsers", -1) > 0);
 		int users = AppSettings.getPreferences(app).getInt("registeredUsers", -1);
 		assertEquals(users, AppSettings.registeredUsers);
+		assertEquals(lastVersion, AppSettings.lastVersion);
 
 		reset();
-		SinContext.getInstance().setPromoQuery("bob" + System.nanoTime() + "@example.com");
+		SinContext.getInstance().setPromoQuery(shared + "&b@example.com");
 		SinContext.getInstance().start2(app);
 		Await.until(() -> AppSettings.getPreferences(app).getInt("registeredUsers", -1) == users + 1);
 		assertEquals(users + 1, AppSettings.registeredUsers);

@@ -71,5 +71,10 @@ public class FolderChooserActivityTest {
 		assertTrue(chooser.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
 		assertEquals(root.getPath() + "/gamma", shadowOf(chooser).getResultIntent().getStringExtra("path"));
+
+		// a file as the start folder leaves the list empty
+		FolderChooserActivity onFile = Robolectric.buildActivity(FolderChooserActivity.class,
+				new Intent().putExtra("currentPath", new File(root, "note.txt").getPath())).setup().get();
+		assertEquals(0, ((ListView) onFile.findViewById(ResourceIds.si_common_folder_chooser_listview)).getAdapter().getCount());
 	}
 }

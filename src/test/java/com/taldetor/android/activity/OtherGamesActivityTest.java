@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,8 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldetor.android.Await;
+import com.taldetor.android.util.JsonFileStore;
 
 import garteto.res.ResourceIds;
+import garteto.session.AppSession;
+import garteto.session.AuthState;
+import garteto.session.SdkInitializer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherGamesActivityTest {
@@ -60,5 +66,21 @@ public class OtherGamesActivityTest {
 		appList.performItemClick(row, 1, 1);
 		assertEquals("market://details?id=" + game.getString("app_package") + "&referrer=from%3Drenlenex_goo%26to%3D" + game.getString("app_short_name")
 				+ "%26campaign%3Dmore_" + id + "%26action%3D1", shadowOf(apps).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void failedMarketRequestRemovesTheProgressDialog() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// the app's start has authenticated and saved its session
+		Await.until(() -> new JsonFileStore().readJsonArray(app, "si_achievements", null) != null);
+		// no saved session, and a version the API server no longer serves: authentication fails
+		new JsonFileStore().writeJsonObject(app, "si_user", null);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
+		new SdkInitializer().initialize(app);
+		Await.until(() -> AppSession.getInstance().getState() == AuthState.FAILED);
+
+		OtherGamesActivity games = Robolectric.buildActivity(OtherGamesActivity.class, new Intent()).create().get();
+		assertNotNull(shadowOf(games).getDialogById(1012));
+		Await.until(() -> shadowOf(games).getDialogById(1012) == null);
 	}
 }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -187,6 +188,13 @@ public class CropImageTest {
     @Test public void cropImageDiscardCancels() throws Exception { discardCancels(CropImage.class); }
     @Test public void cropImageBufferGivesBuffer() throws Exception { bufferGivesBuffer(CropImage.class); }
     @Test public void cropImageUnreadableFails() throws Exception { unreadableFails(CropImage.class); }
+
+    @Test public void cropActionWithOnlyADataUriLoadsThePicture() throws Exception {
+        Intent intent = new Intent("com.android.camera.action.CROP", Uri.fromFile(new File(picturePath)), context, CropImage.class);
+        CropImage crop = (CropImage) start(CropImage.class, intent);
+        assertEquals(200, crop.sourceBitmap.getWidth());
+        assertEquals(300, crop.sourceBitmap.getHeight());
+    }
 
     @Test public void ver3SavesWindow() throws Exception { savesWindow(CropImageVer3.class); }
     @Test public void ver3DragMovesWindow() throws Exception { dragMovesWindow(CropImageVer3.class); }
