@@ -14,8 +14,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Surface view drawing its renderer on a GL thread while it has a surface and is resumed: a(..)
- * sets the renderer, a(int) the render mode, f() pauses and g() resumes.
+ * Surface view drawing its renderer on a GL thread while it has a surface and is resumed.
  */
 public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -51,7 +50,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		getHolder().addCallback(this);
 	}
 
-	public void a(Renderer renderer) {
+	public void setRenderer(Renderer renderer) {
 		this.renderer = renderer;
 		configChooser = new ColorDepthConfigChooser(this, true);
 		contextFactory = new EglContextFactory() {
@@ -68,16 +67,16 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		surfaceFactory = new DefaultWindowSurfaceFactory();
 	}
 
-	public void a(int renderMode) {
+	public void setRenderMode(int renderMode) {
 		this.renderMode = renderMode;
 	}
 
-	public void f() {
+	public void onPause() {
 		resumed = false;
 		stopThread();
 	}
 
-	public void g() {
+	public void onResume() {
 		resumed = true;
 		startThread();
 	}

@@ -309,13 +309,13 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		gooView.loadPreferences(prefs);
 
-		gooView.g();
+		gooView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		// The view is paused before the activity's own pause runs.
-		gooView.f();
+		gooView.onPause();
 		super.onPause();
 		if (isSensorActive) {
 			TiltSensorHelper.unregister();

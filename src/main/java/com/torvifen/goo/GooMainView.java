@@ -389,10 +389,10 @@ public class GooMainView extends GLSurfaceView {
     	engine.applyEffect();
     }
 	@Override
-	public void f() {
+	public void onPause() {
 		// The superclass call runs first. After it, running is cleared, the thread reference
 		// dropped and the engine paused.
-		super.f();
+		super.onPause();
 		synchronized (running) {
 			running=false;	
 		}
@@ -401,8 +401,8 @@ public class GooMainView extends GLSurfaceView {
 	}
 	
 	@Override
-	public void g() {
-		super.g();
+	public void onResume() {
+		super.onResume();
 		synchronized (running) {
 			running=true;
 		}

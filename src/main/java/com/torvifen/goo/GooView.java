@@ -25,7 +25,7 @@ public class GooView extends GLSurfaceView {
 	protected EffectMode mode = EffectMode.Freeze;
 
 	/**
-	 * running is switched by f() and g(). dropBitmap(true) polls ready until it becomes true.
+	 * running is switched by onPause() and onResume(). dropBitmap(true) polls ready until it becomes true.
 	 */
 	Boolean running = true;
 	Boolean ready = false;
@@ -249,8 +249,8 @@ public class GooView extends GLSurfaceView {
 
 	public void setRenderer(EffectEngine renderer) {
 		this.renderer = renderer;
-		super.a(renderer);
-		a(1);
+		super.setRenderer(renderer);
+		setRenderMode(RENDERMODE_CONTINUOUSLY);
 		renderer.initialize(600, 10.0f);
 	}
 
@@ -570,8 +570,8 @@ public class GooView extends GLSurfaceView {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onPause() {
+		super.onPause();
 		synchronized (this.running) {
 			this.running = false;
 		}
@@ -580,8 +580,8 @@ public class GooView extends GLSurfaceView {
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onResume() {
+		super.onResume();
 		synchronized (this.running) {
 			this.running = true;
 		}
@@ -671,7 +671,7 @@ public class GooView extends GLSurfaceView {
 		if(this.renderer.hasBitmap()) {
 			boolean wasRunning = this.running;
 			if(terminate) {
-				this.f();
+				this.onPause();
 			}
 			Boolean redrawLock = null;
 			// Spins without sleeping until the loop stopped above has set ready. Without terminate
@@ -684,7 +684,7 @@ public class GooView extends GLSurfaceView {
 			} while(terminate && !redrawLock);
 			this.renderer.dropBitmap();
 			if(terminate && wasRunning) {
-				this.g();
+				this.onResume();
 			}
 			this.needsRedraw = true;
 			return true;

@@ -109,7 +109,7 @@ public class GooEngineTest {
 		GooView view = new GooView(Robolectric.buildActivity(GooActivity.class).get());
 		view.setRenderer(new EffectEngine(view.getContext(), W, H, false));
 		view.applyConfig(source);
-		view.g();
+		view.onResume();
 		return view;
 	}
 
@@ -132,7 +132,7 @@ public class GooEngineTest {
 			assertNotNull(FrameCapture.createBitmap(W, H));
 			assertEquals(1, source.fails.get());
 		} finally {
-			view.f();
+			view.onPause();
 		}
 	}
 
@@ -141,7 +141,7 @@ public class GooEngineTest {
 		Source source = new Source();
 		GooView view = started(source);
 		waitFor(() -> source.loads.get() == 1);
-		view.f();
+		view.onPause();
 		assertTrue(view.dropBitmap(true));
 		assertFalse(view.running);
 		assertNull(view.renderThread);
