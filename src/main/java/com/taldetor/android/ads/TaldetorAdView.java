@@ -183,7 +183,7 @@ public class TaldetorAdView extends ViewFlipper {
 			admobView.loadAd(adRequest);
 		}
 		if(taldetorBanner != null) {
-			taldetorBanner.a(keywords);
+			taldetorBanner.loadBanner(keywords);
 		}
 	}
 	

@@ -27,7 +27,7 @@ public class TaldetorBannerView extends ImageView implements View.OnClickListene
 	/**
 	 * Loads on its own thread; the banner is shown on the UI thread once its image arrives.
 	 */
-	public void a(String keywords) {
+	public void loadBanner(String keywords) {
 		String configVersion = activity.getString(ResourceHelper.getStringId(activity, "configVersion"));
 		String url = activity.getString(ResourceHelper.getStringId(activity, "taldetor_ad_url_" + configVersion))
 				+ "?appId=" + activity.getString(ResourceHelper.getStringId(activity, "app_name_short"));
