@@ -137,7 +137,7 @@ public class TaldetorAdView extends ViewFlipper {
 			taldetorBanner = new TaldetorBannerView((Activity) getContext());
 			addView(taldetorBanner, bannerWidth, bannerHeight);
 		    // Empty View at index 1 keeps Mobclix at index 2.
-		    addView(new View((Activity) getContext()));
+		    addView(new View(getContext()));
             mobclixView = new MobclixMMABannerXLAdView((Activity) getContext());
             addView(mobclixView);                   
             mobclixView.addMobclixAdViewListener(new MobclixListener(this));
@@ -169,7 +169,6 @@ public class TaldetorAdView extends ViewFlipper {
 		this.keywords = keywords;
 		SinLog.debug("SinAd.setKeywords() - kewords:", keywords);
 		
-		Context ctx = getContext();
 		if(admobView != null) {
 			AdRequest adRequest = new AdRequest();
 			if(keywords != null) {
