@@ -22,7 +22,7 @@ public class AdUtils {
 	 */
 	public static void stopAd(Activity activity, TaldetorAdView adView) {
     	if(adView != null) {
-    		adView.stop2(activity);
+    		adView.stop(activity);
     	}
     }
 	

@@ -190,7 +190,7 @@ public class TaldetorAdView extends ViewFlipper {
 	 * Mobclix is paused and stopped for the given activity. AdMob is destroyed only on SDK 8 and
 	 * up, but its reference is cleared on every SDK, so later setKeywords calls skip AdMob.
 	 */
-	public void stop2(Activity activity) {
+	public void stop(Activity activity) {
 		SinLog.debug("stop()");
 		if(mobclixView != null) {
 			mobclixView.pause();
