@@ -47,7 +47,7 @@ public class PromoSendActivity extends BaseActivity {
 	public final int			facebookDialogId			= 1258;
 
 	private final String		logoUrl						= "http://photos.example/img/app_logo.png";
-	private String				shareUrl					= "http://ads.example/share/referrer.php?";
+	private String				referrerUrl					= "http://ads.example/share/referrer.php?";
 
 	private String				appName						= "";
 	private String				appDesc						= "";
@@ -261,7 +261,7 @@ public class PromoSendActivity extends BaseActivity {
 			// channel. Its response is ignored.
 			String requestedUrl = "from=" + getString(StringIds.app_type) + "_" + getString(StringIds.si_app_uid) + "&to=" + targetApp
 					+ "&campaign=app_share_twitter&action=1";
-			MediaUtil.fetchJson(shareUrl + requestedUrl, new EmptyResponseListener(this));
+			MediaUtil.fetchJson(referrerUrl + requestedUrl, new EmptyResponseListener(this));
 
 		} else {
 			SinLog.debug(SinLog.tag, "Network error occurred");
@@ -313,7 +313,7 @@ public class PromoSendActivity extends BaseActivity {
 
 		String requestedUrl = "from=" + getString(StringIds.app_type) + "_" + getString(StringIds.si_app_uid) + "&to=" + targetApp
 				+ "&campaign=app_share_fb&action=1";
-		MediaUtil.fetchJson(shareUrl + requestedUrl, new EmptyResponseListener(this));
+		MediaUtil.fetchJson(referrerUrl + requestedUrl, new EmptyResponseListener(this));
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class PromoSendActivity extends BaseActivity {
 
 			String requestedUrl = "from=" + getString(StringIds.app_type) + "_" + getString(StringIds.si_app_uid) + "&to=" + targetApp
 					+ "&campaign=app_share_email&action=1";
-			MediaUtil.fetchJson(shareUrl + requestedUrl, new EmptyResponseListener(this));
+			MediaUtil.fetchJson(referrerUrl + requestedUrl, new EmptyResponseListener(this));
 
 			// The reward dialog appears only after the share intent was started while online.
 			if (RewardConfig.isEnabled())
@@ -379,7 +379,7 @@ public class PromoSendActivity extends BaseActivity {
 
 			String requestedUrl = "from=" + getString(StringIds.app_type) + "_" + getString(StringIds.si_app_uid) + "&to=" + targetApp
 					+ "&campaign=app_share_sms&action=1";
-			MediaUtil.fetchJson(shareUrl + requestedUrl, new EmptyResponseListener(this));
+			MediaUtil.fetchJson(referrerUrl + requestedUrl, new EmptyResponseListener(this));
 
 			if (RewardConfig.isEnabled())
 				RewardDialogs.showRewardDialog("share_app_by_sms", this, 5, StringIds.gen_congratulation, StringIds.reward_fullscreen_message);
