@@ -320,18 +320,18 @@ public class PromoSendActivity extends BaseActivity {
 	 * Any failure, including the class being absent, is printed and swallowed, so sharing goes on
 	 * without a session.
 	 */
-	private void startFacebookSession(Activity activity, int action) {
+	private void startFacebookSession(Activity activity, int requestCode) {
 
 		try {
 			// the facebook module is optional, so it is looked up by name
 			Class<?> fbs = Class.forName("com.taldetor.android.facebook.FacebookSessionCheck");
 			Object fb = fbs.getDeclaredConstructor(Context.class).newInstance(activity);
 
-			Method listener = fbs.getDeclaredMethod("setFbSessionListener", Marker.class);
-			listener.invoke(fb, new PromoDialogResultListener(this, action, activity));
+			Method setListener = fbs.getDeclaredMethod("setFbSessionListener", Marker.class);
+			setListener.invoke(fb, new PromoDialogResultListener(this, requestCode, activity));
 
-			Method setAction = fbs.getDeclaredMethod("setRequestCode", Integer.TYPE);
-			setAction.invoke(fb, Integer.valueOf(action));
+			Method setRequestCode = fbs.getDeclaredMethod("setRequestCode", Integer.TYPE);
+			setRequestCode.invoke(fb, Integer.valueOf(requestCode));
 
 			Method execute = fbs.getDeclaredMethod("execute");
 			execute.invoke(fb);
