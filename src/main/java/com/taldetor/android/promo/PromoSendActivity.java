@@ -81,8 +81,7 @@ public class PromoSendActivity extends BaseActivity {
 		WindowUtils.setFullscreen(this);
 		WindowUtils.removeTitleBar(this);
 
-		Tracker tracker = Tracker.getInstance(this);
-		tracker.track("promoSend:OnCreate");
+		Tracker.getInstance(this).track("promoSend:OnCreate");
 		// Absent extras keep the field defaults. Title, promo text and message fall back to string
 		// resources.
 		Intent i = getIntent();
@@ -157,7 +156,7 @@ public class PromoSendActivity extends BaseActivity {
 		// add given options view into body layout
 		bl.addView(optionsView);
 
-		Drawable drawable = (Drawable) getResources().getDrawable(DrawableIds.icon);
+		Drawable drawable = getResources().getDrawable(DrawableIds.icon);
 
 		findViewById(ResourceIds.info_dialog_icon_id).setBackgroundDrawable(drawable);
 		((TextView) findViewById(ResourceIds.info_dialog_title_id)).setText(appName);
@@ -187,7 +186,7 @@ public class PromoSendActivity extends BaseActivity {
 
 		// SMS shows only when READ_PHONE_STATE is granted (0 is PERMISSION_GRANTED) and the
 		// telephony manager reports a device id.
-		if (showSms && pm.checkPermission(android.Manifest.permission.READ_PHONE_STATE, getPackageName()) == 0
+		if (showSms && pm.checkPermission(android.Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED
 				&& tm.getDeviceId() != null) {
 			smsView.setVisibility(View.VISIBLE);
 			smsView.setOnClickListener(new PromoSmsShareListener(this));
@@ -411,9 +410,7 @@ public class PromoSendActivity extends BaseActivity {
 			builder.append(getString(StringIds.app_name_short));
 			builder.append("&channel=");
 			builder.append(channel);
-			String urlPath = builder.toString();
-
-			new StatisticsReportThread(this, urlPath).start();
+			new StatisticsReportThread(this, builder.toString()).start();
 		}
 	}
 
@@ -435,7 +432,7 @@ public class PromoSendActivity extends BaseActivity {
 				handleFacebookToken(data);
 				break;
 
-			case 2:// twitter auth
+			case twitterRequestCode:// twitter auth
 
 				this.runOnUiThread(new TwitterUploadSuccessRunnable(this));
 
@@ -447,7 +444,7 @@ public class PromoSendActivity extends BaseActivity {
 		if (resultCode == RESULT_CANCELED) {
 			switch (requestCode) {
 			case 1:
-			case 2:
+			case twitterRequestCode:
 				this.runOnUiThread(new ShareFailedToastRunnable(this));
 
 				handleFacebookToken(data);
@@ -455,7 +452,7 @@ public class PromoSendActivity extends BaseActivity {
 			}
 		}
 
-		if (resultCode == 1) {// save a new facebook token if one was returned
+		if (resultCode == RESULT_FIRST_USER) {// save a new facebook token if one was returned
 
 			switch (requestCode) {
 			case 1:
