@@ -23,7 +23,6 @@ class CancelClickListener implements View.OnClickListener {
 		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 
-		Tracker tracker = Tracker.getInstance(activity);
-		tracker.track("promoSend:cancel");
+		Tracker.getInstance(activity).track("promoSend:cancel");
 	}
 }

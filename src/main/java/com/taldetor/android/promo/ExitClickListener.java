@@ -23,7 +23,6 @@ class ExitClickListener implements View.OnClickListener {
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 
-		Tracker tracker = Tracker.getInstance(activity);
-		tracker.track("promoSend:exit");
+		Tracker.getInstance(activity).track("promoSend:exit");
 	}
 }

@@ -45,8 +45,7 @@ public class PromoActivity extends Activity {
 		WindowUtils.setFullscreen(this);
 		WindowUtils.removeTitleBar(this);
 
-		Tracker tracker = Tracker.getInstance(this);
-		tracker.track("promo:OnCreate");
+		Tracker.getInstance(this).track("promo:OnCreate");
 		Intent i = getIntent();
 
 		if (i.hasExtra("appType"))
