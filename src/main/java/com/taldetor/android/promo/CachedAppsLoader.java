@@ -4,7 +4,6 @@ import android.content.Context;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import com.taldetor.android.SinLog;
 
@@ -34,7 +33,7 @@ class CachedAppsLoader extends Thread {
 
 		try {
 
-			JSONArray jsResponse = manager.cache.readJsonArray(context, "promo_apps_response", (JSONArray) null);
+			JSONArray jsResponse = manager.cache.readJsonArray(context, manager.cacheKey, null);
 
 			SinLog.debug("Json from chache---- ", jsResponse);
 
@@ -42,11 +41,7 @@ class CachedAppsLoader extends Thread {
 
 				for (int i = 0; i < jsResponse.length(); i++) {
 
-					JSONObject response = jsResponse.getJSONObject(i);
-
-					PromoApp app = manager.parseApp(response);
-
-					manager.promoApps.add(app);
+					manager.promoApps.add(manager.parseApp(jsResponse.getJSONObject(i)));
 				}
 			}
 		} catch (JSONException e) {
