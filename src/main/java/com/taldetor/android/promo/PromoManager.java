@@ -58,8 +58,7 @@ public class PromoManager {
 
 		if (MediaUtil.isOnline(context)) {
 			// load new promoted apps
-			PromoAppsFetchThread appsFetchThread = new PromoAppsFetchThread(this, context, appType, configVersion, appId);
-			appsFetchThread.start();
+			new PromoAppsFetchThread(this, context, appType, configVersion, appId).start();
 		}
 
 	}
@@ -67,10 +66,8 @@ public class PromoManager {
 	public boolean hasCachedApps() {
 
 		// Only the presence of a cached array counts, so an empty array still reports true.
-		JSONArray jsonResponse = cache.readJsonArray(context, cacheKey, (JSONArray) null);
-		boolean hasCachedApps = jsonResponse != null;
-
-		return hasCachedApps;
+		JSONArray jsonResponse = cache.readJsonArray(context, cacheKey, null);
+		return jsonResponse != null;
 	}
 
 	final PromoApp parseApp(JSONObject jresponse) {
@@ -96,8 +93,7 @@ public class PromoManager {
 	final void preloadImages() {
 
 		// preload images
-		ImagePreloadThread imloader = new ImagePreloadThread(this);
-		imloader.start();
+		new ImagePreloadThread(this).start();
 	}
 
 	public PromoApp pickRandomApp() {
@@ -107,8 +103,7 @@ public class PromoManager {
 		// Returns null until some thread has added an app.
 		if (promoApps != null && promoApps.size() != 0) {
 
-			int random = randomIndex(0, promoApps.size());
-			app = (PromoApp) promoApps.get(random);
+			app = (PromoApp) promoApps.get(randomIndex(0, promoApps.size()));
 		}
 
 		return app;
