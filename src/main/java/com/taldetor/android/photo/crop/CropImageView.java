@@ -74,8 +74,8 @@ class CropImageView extends ImageViewTouchBase {
         for (int i = 0; i < highlights.size(); i++) {
             CropHighlight hv = highlights.get(i);
             int edge = hv.getHit(event.getX(), event.getY());
-            // 1: the touch point misses this highlight
-            if (edge == 1) {
+            // HIT_NONE: the touch point misses this highlight
+            if (edge == CropHighlight.HIT_NONE) {
                 continue;
             }
 
@@ -104,14 +104,14 @@ class CropImageView extends ImageViewTouchBase {
                 for (int i = 0; i < highlights.size(); i++) {
                     CropHighlight hv = highlights.get(i);
                     int edge = hv.getHit(event.getX(), event.getY());
-                    if (edge != 1) {
+                    if (edge != CropHighlight.HIT_NONE) {
                         handleMode = edge;
                         activeHighlight = hv;
                         downX = event.getX();
                         downY = event.getY();
-                        // 32: the touch point is inside the highlight, so it is moved
+                        // HIT_MOVE: the touch point is inside the highlight, so it is moved
                         activeHighlight.setMode(
-                            handleMode == 32 ? EditMode.Move : EditMode.Grow);
+                            handleMode == CropHighlight.HIT_MOVE ? EditMode.Move : EditMode.Grow);
                         break;
                     }
                 }
