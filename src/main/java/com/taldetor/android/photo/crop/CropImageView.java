@@ -133,7 +133,7 @@ class CropImageView extends ImageViewTouchBase {
                             highlights.get(j).setHidden(true);
                         }
                         zoomToFit(hv);
-                        ((CropImage) getContext()).cropSelectMode = false;
+                        cropImage.cropSelectMode = false;
                         return true;
                     }
                 }
@@ -194,11 +194,11 @@ class CropImageView extends ImageViewTouchBase {
 
     private void zoomToFit(CropHighlight hv) {
         Rect rect = hv.drawRect;
-        float panelWidth = (float) rect.width();
-        float panelHeight = (float) rect.height();
+        float panelWidth = rect.width();
+        float panelHeight = rect.height();
 
-        float viewWidth = (float) getWidth();
-        float viewHeight = (float) getHeight();
+        float viewWidth = getWidth();
+        float viewHeight = getHeight();
 
         // Aims for the highlight to fill 60% of the view. Example: a 1000px view, a 200px
         // highlight and current scale 1 give 1000/200*0.6 = 3.0.
