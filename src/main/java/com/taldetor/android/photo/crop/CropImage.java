@@ -150,8 +150,8 @@ public class CropImage extends MonitoredActivity {
             // inPurgeable lets the decoded pixels be reclaimed under memory pressure.
             option.inPurgeable = true;
             try {
-                byte[] data1 = BitmapUtils.readBytes(data.getPath());
-                sourceBitmap = BitmapFactory.decodeByteArray(data1, 0, data1.length, option);
+                byte[] imageBytes = BitmapUtils.readBytes(data.getPath());
+                sourceBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, option);
             } catch (IOException e) {
                 e.printStackTrace();
                 PrefsHelper.showMessage(this, getResources().getString(StringIds.sin_photo_msg_faild));
@@ -291,11 +291,9 @@ public class CropImage extends MonitoredActivity {
             setResult(RESULT_OK, (new Intent()).setAction("inline-data").putExtras(extras));
             finish();
         } else {
-            final Bitmap b = croppedBitmap;
-
             int msg = isWallpaper ? StringIds.crop_wallpaper : StringIds.working;
 
-            CropUtils.runWithProgress(this, null, getResources().getString(msg), new CropResultRunnable(this, b), handler);
+            CropUtils.runWithProgress(this, null, getResources().getString(msg), new CropResultRunnable(this, croppedBitmap), handler);
         }
     }
 
