@@ -184,7 +184,7 @@ public class PromoSendActivity extends BaseActivity {
 		PackageManager pm = getPackageManager();
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-		// SMS shows only when READ_PHONE_STATE is granted (0 is PERMISSION_GRANTED) and the
+		// SMS shows only when READ_PHONE_STATE is granted and the
 		// telephony manager reports a device id.
 		if (showSms && pm.checkPermission(android.Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED
 				&& tm.getDeviceId() != null) {
