@@ -23,10 +23,10 @@ class BecomeFanClickListener implements DialogInterface.OnClickListener {
         // handler's message. Offline shows the no-network message instead.
         if (MediaUtil.isOnline(activity.activity)) {
             PrefsHelper.clearState(activity.activity);
-            PrefsHelper.setMessage(activity.activity, activity.handler);
+            PrefsHelper.registerFan(activity.activity, activity.handler);
             activity.onUserRegistered();
         } else {
-            PrefsHelper.setMessage(activity.activity,
+            PrefsHelper.showToast(activity.activity,
                     ResourceHelper.getStringId(activity.activity, "msg_no_network_description"));
             activity.onAccountChanged();
         }

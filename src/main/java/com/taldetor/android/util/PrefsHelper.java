@@ -51,14 +51,14 @@ public class PrefsHelper {
 		activity.runOnUiThread(new LongIntToastTask(activity, messageResId));
 	}
 
-	public static void setMessage(Activity activity, int messageResId) {
+	public static void showToast(Activity activity, int messageResId) {
 		activity.runOnUiThread(new ShortIntToastTask(activity, messageResId));
 	}
 
 	/**
 	 * Registers the user as a fan; the outcome is posted to the handler.
 	 */
-	public static void setMessage(Activity activity, Handler handler) {
+	public static void registerFan(Activity activity, Handler handler) {
 		DialogUtil.registerFan(activity, handler);
 	}
 
