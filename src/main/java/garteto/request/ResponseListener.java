@@ -4,9 +4,9 @@ import org.json.JSONObject;
 
 interface ResponseListener
 {
-    void onEvent(Connector p0, Integer p1, Object p2, String p3, int p4);
+    void onEvent(Connector connector, Integer id, Object data, String message, int code);
 
-    void onResult(Connector p0, JSONObject p1);
+    void onResult(Connector connector, JSONObject result);
 
-    JSONObject transform(Connector p0, JSONObject p1);
+    JSONObject transform(Connector connector, JSONObject message);
 }
