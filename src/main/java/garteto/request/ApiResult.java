@@ -9,18 +9,18 @@ public class ApiResult
     private final int code;
     private final Object data;
     private final String message;
-    private final Integer status;
+    private final Integer requestId;
     
-    public ApiResult(final Object data, final String message, final int code, final Integer status) {
+    public ApiResult(final Object data, final String message, final int code, final Integer requestId) {
         this.array = (data instanceof JSONArray);
         this.data = data;
         this.message = message;
         this.code = code;
-        this.status = status;
+        this.requestId = requestId;
     }
     
-    public Integer getStatus() {
-        return this.status;
+    public Integer getRequestId() {
+        return this.requestId;
     }
     
     public JSONObject getData() {
