@@ -81,7 +81,7 @@ public class ApiClient implements ResponseListener
             }
             this.running = task;
             this.request = this.connector.createRequest();
-            this.request.setup(task.getId(), task.getTag(), task.getData(), task.getResult());
+            this.request.setup(task.getId(), task.getTag(), task.getData(), task.getBody());
             Exception error = null;
             try {
                 this.connector.execute(this.request, this);

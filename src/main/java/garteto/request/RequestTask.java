@@ -15,7 +15,7 @@ public class RequestTask
     private final int id;
     private HttpMethod method;
     private final RequestListener owner;
-    private JSONObject result;
+    private JSONObject body;
     private ApiResult response;
     private TaskState state;
     private String tag;
@@ -47,8 +47,8 @@ public class RequestTask
         return this.tag;
     }
     
-    public JSONObject getResult() {
-        return this.result;
+    public JSONObject getBody() {
+        return this.body;
     }
     
     public Exception getError() {

@@ -30,7 +30,7 @@ class AppExtRequest extends RequestTask
 	
 	
 	@Override
-	public JSONObject getResult()
+	public JSONObject getBody()
 	{
 		JSONObject data = new JSONObject();
 		try

@@ -19,7 +19,7 @@ class AppMarketRequest extends RequestTask {
     }
 
     @Override
-    public JSONObject getResult() {
+    public JSONObject getBody() {
         // A GET request with an empty body and no parameters.
         return new JSONObject();
     }

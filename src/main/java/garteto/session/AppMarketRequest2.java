@@ -6,7 +6,7 @@ import garteto.request.RequestTask;
 import org.json.JSONObject;
 
 /**
- * GET request for one app-market entry. Result and data are always empty objects. A null marketId
+ * GET request for one app-market entry. Body and data are always empty objects. A null marketId
  * is formatted into the path as "null".
  */
 class AppMarketRequest2 extends RequestTask
@@ -26,7 +26,7 @@ class AppMarketRequest2 extends RequestTask
 	}
 	
 	@Override
-	public JSONObject getResult()
+	public JSONObject getBody()
 	{
 		return new JSONObject();
 	}

@@ -39,7 +39,7 @@ class FacebookAuthRequest extends RequestTask {
     }
 
     @Override
-    public JSONObject getResult() {
+    public JSONObject getBody() {
         // Request body: the five Facebook fields plus the user's JSON. JSONException is rethrown
         // unchecked because this method declares no checked exception.
         JSONObject deviceData = new JSONObject();

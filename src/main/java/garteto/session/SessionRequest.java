@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * POST request that opens a session for the app uid. It sends device id, app uid and version code
- * as data, and user and device details as the result body.
+ * as data, and user and device details as the body.
  */
 class SessionRequest extends RequestTask
 {
@@ -31,7 +31,7 @@ class SessionRequest extends RequestTask
 	
 	
 	@Override
-	public JSONObject getResult()
+	public JSONObject getBody()
 	{
 		JSONObject data = new JSONObject();
 		JSONObject userData = new JSONObject();
