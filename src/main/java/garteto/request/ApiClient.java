@@ -81,7 +81,7 @@ public class ApiClient implements ResponseListener
             }
             this.running = task;
             this.request = this.connector.createRequest();
-            this.request.setup(task.getId(), task.getTag(), task.getData(), task.getBody());
+            this.request.setup(task.getId(), task.getPath(), task.getData(), task.getBody());
             Exception error = null;
             try {
                 this.connector.execute(this.request, this);
@@ -91,7 +91,7 @@ public class ApiClient implements ResponseListener
             }
             synchronized (task) {
                 if (task.getState() == TaskState.EXECUTING) {
-                    task.fail(error != null ? error : new ConnectorException("No answer for " + task.getTag()));
+                    task.fail(error != null ? error : new ConnectorException("No answer for " + task.getPath()));
                 }
             }
             this.running = null;

@@ -18,7 +18,7 @@ public class RequestTask
     private JSONObject body;
     private ApiResult response;
     private TaskState state;
-    private String tag;
+    private String path;
     
     static {
         RequestTask.idCounter = 0;
@@ -43,8 +43,8 @@ public class RequestTask
         return this.owner;
     }
     
-    public String getTag() {
-        return this.tag;
+    public String getPath() {
+        return this.path;
     }
     
     public JSONObject getBody() {

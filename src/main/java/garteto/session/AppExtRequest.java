@@ -23,7 +23,7 @@ class AppExtRequest extends RequestTask
 	
 	
 	@Override
-	public String getTag()
+	public String getPath()
 	{
 		return String.format( "/service/app/%s/ext", this.app.getUid() );
 	}

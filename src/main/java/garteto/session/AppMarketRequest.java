@@ -8,7 +8,7 @@ import org.json.JSONObject;
 class AppMarketRequest extends RequestTask {
 
     @Override
-    public String getTag() {
+    public String getPath() {
         // Formatting without arguments returns the path unchanged, provided it contains no % sign.
         return String.format("/service/app-market");
     }

@@ -14,7 +14,7 @@ class AppMarketRequest2 extends RequestTask
 	private String marketId;
 	
 	@Override
-	public String getTag()
+	public String getPath()
 	{
 		return String.format( "/service/app-market/%s", this.marketId );
 	}

@@ -21,13 +21,13 @@ class FacebookAuthRequest extends RequestTask {
      */
     protected String fbName, fbEmail, fbProfileUrl, fbId, fbToken;
     /**
-     * Device info; its device id becomes a path segment in getTag and a body field in getData.
+     * Device info; its device id becomes a path segment in getPath and a body field in getData.
      */
     protected DeviceInfo session;
     protected User user;
 
     @Override
-    public String getTag() {
+    public String getPath() {
         // Example: device id "abc" gives "/service/user/abc/fbauth". A null id produces the
         // literal segment "null".
         return String.format("/service/user/%s/fbauth", session.getDeviceId());

@@ -24,7 +24,7 @@ class SessionRequest extends RequestTask
 	
 	
 	@Override
-	public String getTag()
+	public String getPath()
 	{
 		return String.format( "/service/session/%s", this.app.getUid() );
 	}

@@ -16,7 +16,7 @@ class UserRequest extends RequestTask
 	protected DeviceInfo device;
 	
 	@Override
-	public String getTag()
+	public String getPath()
 	{
 		return String.format( "/service/user/%s", this.device.getDeviceId() );
 	}
