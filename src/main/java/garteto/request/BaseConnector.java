@@ -35,25 +35,25 @@ class BaseConnector
         return new HttpPost(this.uri);
     }
     
-    String send(final HttpPost entity, final String s) throws IOException {
+    String send(final HttpPost post, final String body) throws IOException {
     	AppSession.getInstance();
-        entity.setHeader("Content-Type", this.getContentType());
-        entity.setHeader("Accept", this.getContentType());
-        entity.setHeader("X-Taldetor-SDK-Version", String.valueOf(3));
-        entity.setHeader("Authorization", new String(new Base64().encode(new StringBuilder(String.valueOf(this.username)).append(":").append(this.password).toString().getBytes())));
-        entity.setHeader("si-session", AppSession.getInstance().getDevice().getSessionId());
-        entity.setHeader("si-uid", this.uid);
-        entity.setHeader("si-r-version", this.apiVersion);
-        entity.setHeader("si-market", this.targetMarket);
-        SinLog.debug("Connector - ", "execute() - request:", s);  
+        post.setHeader("Content-Type", this.getContentType());
+        post.setHeader("Accept", this.getContentType());
+        post.setHeader("X-Taldetor-SDK-Version", String.valueOf(3));
+        post.setHeader("Authorization", new String(new Base64().encode(new StringBuilder(String.valueOf(this.username)).append(":").append(this.password).toString().getBytes())));
+        post.setHeader("si-session", AppSession.getInstance().getDevice().getSessionId());
+        post.setHeader("si-uid", this.uid);
+        post.setHeader("si-r-version", this.apiVersion);
+        post.setHeader("si-market", this.targetMarket);
+        SinLog.debug("Connector - ", "execute() - request:", body);  
         try {
-            entity.setEntity(new StringEntity(s, this.getContentType(), "UTF8"));
+            post.setEntity(new StringEntity(body, this.getContentType(), "UTF8"));
         }
         catch (UnsupportedEncodingException ex) {
             throw new IllegalStateException();
         }
-        final HttpResponse execute = this.httpClient.execute(entity);
-        final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(execute.getEntity().getContent()));
+        final HttpResponse response = this.httpClient.execute(post);
+        final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
         final StringBuffer sb = new StringBuffer();
         while (true) {
             final String line = bufferedReader.readLine();
@@ -68,25 +68,25 @@ class BaseConnector
     
     JSONArray sendJson(final HttpPost httpPost, final JSONArray array) throws ConnectorException {
         try {
-            final String send = this.send(httpPost, array.toString());
-            SinLog.debug("Connector - ", ":responseAsString:", send);  
-            return new JSONArray(send);
+            final String response = this.send(httpPost, array.toString());
+            SinLog.debug("Connector - ", ":responseAsString:", response);  
+            return new JSONArray(response);
         }
-        catch (ClientProtocolException cause) {
-            cause.printStackTrace();
-            throw new ConnectorException((Throwable)cause);
+        catch (ClientProtocolException e) {
+            e.printStackTrace();
+            throw new ConnectorException((Throwable)e);
         }
-        catch (IOException cause2) {
-            cause2.printStackTrace();
-            throw new ConnectorException((Throwable)cause2);
+        catch (IOException e) {
+            e.printStackTrace();
+            throw new ConnectorException((Throwable)e);
         }
-        catch (JSONException cause3) {
-            cause3.printStackTrace();
-            throw new ConnectorException((Throwable)cause3);
+        catch (JSONException e) {
+            e.printStackTrace();
+            throw new ConnectorException((Throwable)e);
         }
-        catch (Exception cause4) {
-            cause4.printStackTrace();
-            throw new ConnectorException((Throwable)cause4);
+        catch (Exception e) {
+            e.printStackTrace();
+            throw new ConnectorException((Throwable)e);
         }
     }
     

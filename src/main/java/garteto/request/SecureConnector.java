@@ -28,23 +28,23 @@ class SecureConnector extends BaseConnector
     
     // Encrypts the request body and decrypts the response body.
     @Override
-    String send(final HttpPost httpPost, final String s) throws IOException {
+    String send(final HttpPost httpPost, final String body) throws IOException {
         if (this.cipher == null) {
             this.cipher = new AesCipher(AesCrypto.normalizeKey(this.secret), AesCrypto.normalizeKey(AppSession.getInstance().getDevice().getSessionId()));
         }
-        String string;
+        String encrypted;
         try {
-            string = this.cipher.encrypt(s);
+            encrypted = this.cipher.encrypt(body);
         }
-        catch (Exception cause) {
-            throw new IllegalStateException((Throwable)cause);
+        catch (Exception e) {
+            throw new IllegalStateException((Throwable)e);
         }
-        final String send = super.send(httpPost, string);
+        final String response = super.send(httpPost, encrypted);
         try {
-            return new String(this.cipher.decrypt(send));
+            return new String(this.cipher.decrypt(response));
         }
-        catch (Exception cause2) {
-            throw new IllegalStateException(send, (Throwable)cause2);
+        catch (Exception e) {
+            throw new IllegalStateException(response, (Throwable)e);
         }
     }
 }
