@@ -74,19 +74,19 @@ class BaseConnector
         }
         catch (ClientProtocolException e) {
             e.printStackTrace();
-            throw new ConnectorException((Throwable)e);
+            throw new ConnectorException(e);
         }
         catch (IOException e) {
             e.printStackTrace();
-            throw new ConnectorException((Throwable)e);
+            throw new ConnectorException(e);
         }
         catch (JSONException e) {
             e.printStackTrace();
-            throw new ConnectorException((Throwable)e);
+            throw new ConnectorException(e);
         }
         catch (Exception e) {
             e.printStackTrace();
-            throw new ConnectorException((Throwable)e);
+            throw new ConnectorException(e);
         }
     }
     

@@ -37,14 +37,14 @@ class SecureConnector extends BaseConnector
             encrypted = this.cipher.encrypt(body);
         }
         catch (Exception e) {
-            throw new IllegalStateException((Throwable)e);
+            throw new IllegalStateException(e);
         }
         final String response = super.send(httpPost, encrypted);
         try {
             return new String(this.cipher.decrypt(response));
         }
         catch (Exception e) {
-            throw new IllegalStateException(response, (Throwable)e);
+            throw new IllegalStateException(response, e);
         }
     }
 }
