@@ -18,24 +18,24 @@ public class TaldetorAdLoader
     public static void showTaldetorAd(TaldetorAdView adView)
     {
 
-        JSONObject deviceInfo = null;
+        JSONObject appExtJson = null;
         try
         {
-            JsonModel model = AppSession.getInstance().getDeviceInfo();
-            if (model != null)
-                deviceInfo = model.toJson();
+            JsonModel appExt = AppSession.getInstance().getAppExt();
+            if (appExt != null)
+                appExtJson = appExt.toJson();
         }
         catch (JSONException e)
         {
             e.printStackTrace();
         }
-        // Falls back to an empty object when the session has no device info or toJson fails, so
+        // Falls back to an empty object when the session has no app ext data or toJson fails, so
         // postAd never receives null.
-        if (deviceInfo == null)
-            deviceInfo = new JSONObject();
+        if (appExtJson == null)
+            appExtJson = new JSONObject();
 
         // new Handler() binds to the calling thread's Looper, so this must be called from a thread
         // that has one.
-        AdUtils.postAd(adView, AdProvider.TALDETOR, deviceInfo, new Handler());
+        AdUtils.postAd(adView, AdProvider.TALDETOR, appExtJson, new Handler());
     }
 }

@@ -16,22 +16,22 @@ public class AdLoader {
 
 	public static void loadAd(TaldetorAdView adView) {
 		
-		JSONObject deviceInfoJson = null;
+		JSONObject appExtJson = null;
 		try {
-			JsonModel deviceInfo = AppSession.getInstance().getDeviceInfo();
-			deviceInfoJson = deviceInfo!=null ? deviceInfo.toJson() : null;
+			JsonModel appExt = AppSession.getInstance().getAppExt();
+			appExtJson = appExt!=null ? appExt.toJson() : null;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
-		// Missing device info or a serialization failure both fall back to an empty object, so
+		// Missing app ext data or a serialization failure both fall back to an empty object, so
 		// postAd never gets null.
-		if(deviceInfoJson==null) {
-			deviceInfoJson = new JSONObject();
+		if(appExtJson==null) {
+			appExtJson = new JSONObject();
 		}
 		
 		// The Handler binds to the calling thread's Looper.
-		AdUtils.postAd(adView, AdProvider.TALDETOR, deviceInfoJson, new Handler());
+		AdUtils.postAd(adView, AdProvider.TALDETOR, appExtJson, new Handler());
 	}
 
 }

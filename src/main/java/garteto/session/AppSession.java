@@ -35,7 +35,7 @@ public class AppSession {
 	    private UpdateDetails app;
 	    private AppInfo appInfo;
 	    private CategoryList profile;
-	    private JsonModel deviceInfo;
+	    private JsonModel appExt;
 	    private ApiClient client;
 	    private LocationInfo location;
 	    private Integer apiVersion;
@@ -71,7 +71,7 @@ public class AppSession {
 	     */
 	    AppSession(final Context context, final ApiClient client) {
 	        super();
-	        this.deviceInfo = new JsonModel();
+	        this.appExt = new JsonModel();
 	        this.apiVersion = 1;
 	        this.stage = 1;
 	        this.cache = new HashMap();
@@ -166,12 +166,12 @@ public class AppSession {
 	        return this.cacheDir;
 	    }
 	    
-	    public void setDeviceInfo(final JsonModel deviceInfo) {
-	        this.deviceInfo = deviceInfo;
+	    public void setAppExt(final JsonModel appExt) {
+	        this.appExt = appExt;
 	    }
 	    
-	    public JsonModel getDeviceInfo() {
-	        return this.deviceInfo;
+	    public JsonModel getAppExt() {
+	        return this.appExt;
 	    }
 	    
 	    public void setConfig(final Config config) {

@@ -68,7 +68,7 @@ public class SessionResponseParser {
 
                 session.getApp().parse(appConfig);
                 JsonModel appExtModel = new JsonModel(appExt);
-                session.setDeviceInfo(appExtModel);
+                session.setAppExt(appExtModel);
                 session.setAppUser(new AppUser(appUser));
 
                 // store awards and achievements in the session
@@ -212,7 +212,7 @@ public class SessionResponseParser {
         // from a partial save.
         if (appExtData != null) {
             JsonModel ext = new JsonModel(appExtData);
-            session.setDeviceInfo(ext);
+            session.setAppExt(ext);
 
             if (shouldShowUpdate()
                 && (session.getContext().getSharedPreferences("taldetor", 0)
@@ -255,7 +255,7 @@ public class SessionResponseParser {
         JsonFileStore store = new JsonFileStore();
         if (appExt != null) {
             JsonModel appExtModel = new JsonModel(appExt);
-            session.setDeviceInfo(appExtModel);
+            session.setAppExt(appExtModel);
             if (AppSession.getInstance().isPersistentSession()) {
                 store.writeJsonObject(AppSession.getInstance().getContext(), "si_app_ext", appExt);
             }
@@ -313,7 +313,7 @@ public class SessionResponseParser {
         // gives true. Without that key the version stays 0, so only a forced update returns true.
         boolean showUpdate = false;
         Context context = AppSession.getInstance().getContext();
-        JsonModel appExtModel = AppSession.getInstance().getDeviceInfo();
+        JsonModel appExtModel = AppSession.getInstance().getAppExt();
         PackageManager pm = context.getPackageManager();
         try {
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -367,7 +367,7 @@ public class SessionResponseParser {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         AppSession session = AppSession.getInstance();
-        JsonModel appExtModel = session.getDeviceInfo();
+        JsonModel appExtModel = session.getAppExt();
 
         String updateNoticeTitle = session.getApp().getName();
 

@@ -92,8 +92,8 @@ public class SessionPipelineTest {
         // The device id the server gave the new device, kept for later starts.
         assertEquals(session.getDevice().getDeviceId(), app.getSharedPreferences("taldetor", Context.MODE_PRIVATE).getString("device_id", null));
         assertEquals("Goo", session.getApp().getName());
-        assertEquals(5, session.getDeviceInfo().getVersionCode());
-        assertEquals("com.renlenex.studio", session.getDeviceInfo().getPicsinConfig().optString("picsin_package"));
+        assertEquals(5, session.getAppExt().getVersionCode());
+        assertEquals("com.renlenex.studio", session.getAppExt().getPicsinConfig().optString("picsin_package"));
     }
 
     @Test

@@ -487,7 +487,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.button_share: {
 			String packageName = "com.renlenex.studio";
-			JSONObject deviceInfo = AppSession.getInstance().getDeviceInfo().getPicsinConfig();
+			JSONObject deviceInfo = AppSession.getInstance().getAppExt().getPicsinConfig();
 			if (deviceInfo != null && deviceInfo.has("picsin_package")) {
 				packageName = deviceInfo.optString("picsin_package", "com.renlenex.studio");
 			}
@@ -548,7 +548,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	 * The package name only feeds the install dialog. The installed check uses PicsinChecker.
 	 */
 	private void startAction(int actionId) {
-		JSONObject deviceInfo = AppSession.getInstance().getDeviceInfo().getPicsinConfig();
+		JSONObject deviceInfo = AppSession.getInstance().getAppExt().getPicsinConfig();
 		String packageName = "com.renlenex.studio";
 		if (deviceInfo != null && deviceInfo.has("picsin_package")) {
 			packageName = deviceInfo.optString("picsin_package", "com.renlenex.studio");

@@ -29,7 +29,7 @@ public class UpdateAvailableActivity extends Activity{
 			return ;
 		}
 		
-		JsonModel deviceInfo = session.getDeviceInfo();
+		JsonModel deviceInfo = session.getAppExt();
 		UpdateDetails app = session.getApp();
 			
 		String title= "Update Available";

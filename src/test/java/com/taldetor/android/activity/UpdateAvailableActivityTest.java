@@ -26,8 +26,8 @@ public class UpdateAvailableActivityTest {
 
 	@Test
 	public void showsSessionUpdateAndOpensUpdatePage() throws Exception {
-		Await.until(() -> AppSession.getInstance().getDeviceInfo() != null && AppSession.getInstance().getDeviceInfo().getTitle() != null);
-		JsonModel update = AppSession.getInstance().getDeviceInfo();
+		Await.until(() -> AppSession.getInstance().getAppExt() != null && AppSession.getInstance().getAppExt().getTitle() != null);
+		JsonModel update = AppSession.getInstance().getAppExt();
 		UpdateAvailableActivity screen = Robolectric.buildActivity(UpdateAvailableActivity.class).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(update.getTitle(), shadowOf(dialog).getTitle().toString());
