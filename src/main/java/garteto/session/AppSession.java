@@ -45,7 +45,7 @@ public class AppSession {
 	    private JsonFileStore storage;
 	    private Context context;
 	    private Config config;
-	    private ArrayList observers;
+	    private ArrayList achievements;
 	    private User user;
 	    private ArrayList callbacks;
 	    private Properties settings;
@@ -77,7 +77,7 @@ public class AppSession {
 	        this.cache = new HashMap();
 	        this.pending = null;
 	        this.appInfo = new AppInfo();
-	        this.observers = new ArrayList();
+	        this.achievements = new ArrayList();
 	        this.settings = new Properties();
 	        this.callbacks = new ArrayList();
 	        this.storage = new JsonFileStore();
@@ -189,8 +189,8 @@ public class AppSession {
 	    /**
 	     * Stores the caller's list itself, not a copy.
 	     */
-	    public void setObservers(final ArrayList observers) {
-	        this.observers = observers;
+	    public void setAchievements(final ArrayList achievements) {
+	        this.achievements = achievements;
 	    }
 	    
 	    public HashMap getCache() {

@@ -281,7 +281,7 @@ public class SessionResponseParser {
     }
 
     /**
-     * Every element must be a JSON object. Otherwise getJSONObject throws before setObservers
+     * Every element must be a JSON object. Otherwise getJSONObject throws before setAchievements
      * runs, and the previous list stays.
      */
     void saveAchievements(JSONArray achievements) throws JSONException {
@@ -289,7 +289,7 @@ public class SessionResponseParser {
         for (int i = 0; i < achievements.length(); i++) {
             achievementsList.add(new Achievement(achievements.getJSONObject(i)));
         }
-        AppSession.getInstance().setObservers(achievementsList);
+        AppSession.getInstance().setAchievements(achievementsList);
     }
 
     /**
