@@ -39,7 +39,7 @@ public class AppMarketFetchRequest extends RequestController {
         // leave them untouched but still return true.
         if ((status == 200 || status == 201) && data != null) {
             CategoryList category = new CategoryList(data);
-            session.setProfile(category);
+            session.setMarketCategories(category);
         }
         return true;
     }

@@ -34,7 +34,7 @@ public class AppSession {
 	    private DeviceInfo device;
 	    private UpdateDetails app;
 	    private AppInfo appInfo;
-	    private CategoryList profile;
+	    private CategoryList marketCategories;
 	    private JsonModel appExt;
 	    private ApiClient client;
 	    private LocationInfo location;
@@ -178,12 +178,12 @@ public class AppSession {
 	        this.config = config;
 	    }
 	    
-	    public void setProfile(final CategoryList profile) {
-	        this.profile = profile;
+	    public void setMarketCategories(final CategoryList marketCategories) {
+	        this.marketCategories = marketCategories;
 	    }
 	    
-	    public CategoryList getProfile() {
-	        return this.profile;
+	    public CategoryList getMarketCategories() {
+	        return this.marketCategories;
 	    }
 	    
 	    /**

@@ -129,7 +129,7 @@ public class SessionPipelineTest {
         Await.until(() -> market.succeeded != null);
         assertFalse(market.succeeded);
         assertTrue(market.error.getMessage().contains("426"));
-        assertNull(session.getProfile());
+        assertNull(session.getMarketCategories());
         assertEquals(AuthState.FAILED, session.getState());
     }
 
@@ -181,7 +181,7 @@ public class SessionPipelineTest {
         Outcome market = new Outcome();
         new AppMarketFetchRequest(session, market).loadAppMarket();
         Await.until(() -> market.succeeded != null);
-        List<Category> loaded = session.getProfile().getCategories();
+        List<Category> loaded = session.getMarketCategories().getCategories();
         assertEquals(categories.length(), loaded.size());
         assertEquals(id, loaded.get(0).getId());
         assertEquals(categories.getJSONObject(0).getString("name"), loaded.get(0).getName());

@@ -8,7 +8,7 @@ import garteto.session.RequestController;
 import garteto.session.ResponseCallback;
 
 /**
- * On success, rebuilds the category list from the session profile and removes dialog 1012.
+ * On success, rebuilds the category list from the session's market categories and removes dialog 1012.
  * onFailure only removes the dialog.
  */
 class OtherGamesResponseListener implements ResponseCallback
@@ -31,7 +31,7 @@ class OtherGamesResponseListener implements ResponseCallback
 	public void onSuccess(RequestController requestController)
 	{
 	    SinLog.debug(OtherGamesActivity.TAG, " got response");
-	    CategoryList categorylist = AppSession.getInstance().getProfile();
+	    CategoryList categorylist = AppSession.getInstance().getMarketCategories();
 	    // Each response replaces activity.helper with a new controller.
 	    activity.helper = new CategoryListController(activity);
 	    activity.helper.reset();
