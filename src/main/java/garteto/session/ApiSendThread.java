@@ -25,10 +25,10 @@ class ApiSendThread extends Thread
 		}
 	}
 	
-	ApiSendThread( UserSessionRequest setXX, final JSONObject sessionObject )
+	ApiSendThread( UserSessionRequest owner, final JSONObject payload )
 	{
 		super();
-		this.owner = setXX;
-		this.payload = sessionObject;
+		this.owner = owner;
+		this.payload = payload;
 	}
 }
