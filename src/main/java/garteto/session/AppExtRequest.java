@@ -56,9 +56,9 @@ class AppExtRequest extends RequestTask
 	}
 	
 	
-	public AppExtRequest( RequestListener setXListener, final UpdateDetails app, final DeviceInfo device, final User user )
+	public AppExtRequest( RequestListener listener, final UpdateDetails app, final DeviceInfo device, final User user )
 	{
-		super( setXListener );
+		super( listener );
 		this.app = app;
 		this.device = device;
 		this.user = user;

@@ -46,9 +46,9 @@ class AppMarketRequest2 extends RequestTask
 
 
 
-    public AppMarketRequest2( RequestListener setXListener, String marketId )
+    public AppMarketRequest2( RequestListener listener, String marketId )
 	{
-		super( setXListener );
+		super( listener );
 		this.marketId = marketId;
 	}
 }

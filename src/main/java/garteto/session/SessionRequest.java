@@ -102,9 +102,9 @@ class SessionRequest extends RequestTask
 	}
 	
 	
-	public SessionRequest( RequestListener setXListener, final UpdateDetails app, final DeviceInfo device )
+	public SessionRequest( RequestListener listener, final UpdateDetails app, final DeviceInfo device )
 	{
-		super( setXListener );
+		super( listener );
 		this.app = app;
 		this.device = device;
 	}

@@ -44,9 +44,9 @@ class UserRequest extends RequestTask
 	}
 	
 	
-	public UserRequest( RequestListener setXListener, DeviceInfo device )
+	public UserRequest( RequestListener listener, DeviceInfo device )
 	{
-		super( setXListener );
+		super( listener );
 		this.device = device;
 	}
 }
