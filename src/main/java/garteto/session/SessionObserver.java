@@ -47,10 +47,10 @@ final class SessionObserver implements ResponseCallback
         SessionAuthRequest.finish( (RequestController) this.controller, (Exception) null );
     }
 
-    SessionObserver( SessionAuthRequest setXController )
+    SessionObserver( SessionAuthRequest request )
     {
         super();
-        this.owner = setXController;
+        this.owner = request;
         // owner and controller always refer to the same request object.
         this.controller = this.owner;
     }
