@@ -27,7 +27,7 @@ final class SessionObserver implements ResponseCallback
         session.setState( AuthState.FAILED );
         this.controller.handleError( error );
 
-        SessionAuthRequest.finish( (RequestController) this.controller, (Exception) null );
+        SessionAuthRequest.finish( this.controller, null );
     }
 
     @Override
@@ -44,7 +44,7 @@ final class SessionObserver implements ResponseCallback
 
         // The null check above guarantees the user receives a non-null device id.
         session.getUser().setDeviceId( session.getDevice().getDeviceId() );
-        SessionAuthRequest.finish( (RequestController) this.controller, (Exception) null );
+        SessionAuthRequest.finish( this.controller, null );
     }
 
     SessionObserver( SessionAuthRequest request )
