@@ -141,7 +141,7 @@ public abstract class RequestController implements RequestListener
         controller.sessionRequest = sessionRequest;
     }
 
-    static void resetSession(final RequestController controller, final RequestTask task) {
+    static void setCurrentTask(final RequestController controller, final RequestTask task) {
         controller.currentTask = task;
     }
 

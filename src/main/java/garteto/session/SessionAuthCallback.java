@@ -20,7 +20,7 @@ final class SessionAuthCallback implements ResponseCallback {
             }
             session.setState(AuthState.FAILED);
 
-            RequestController.resetSession(request, null);
+            RequestController.setCurrentTask(request, null);
         }
 
         @Override
