@@ -78,9 +78,9 @@ public class UserController extends RequestController
         return this.responseCode == 200 || this.responseCode == 201 || this.responseCode == 202;
     }
     
-    public void updateProfile(final String userName, final String firstName, final String country, final String facebookToken, final String about) {
+    public void updateProfile(final String fbId, final String name, final String email, final String profileUrl, final String token) {
         final User currentUser = this.getUser();
-        final FacebookAuthRequest negotiator = new FacebookAuthRequest(this.getCallback(), userName, firstName, country, facebookToken, about, currentUser, AppSession.getInstance().getDevice());
+        final FacebookAuthRequest negotiator = new FacebookAuthRequest(this.getCallback(), fbId, name, email, profileUrl, token, currentUser, AppSession.getInstance().getDevice());
         super.reset();
         super.submit(negotiator);
     }
