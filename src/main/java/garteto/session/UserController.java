@@ -80,9 +80,9 @@ public class UserController extends RequestController
     
     public void updateProfile(final String fbId, final String name, final String email, final String profileUrl, final String token) {
         final User currentUser = this.getUser();
-        final FacebookAuthRequest negotiator = new FacebookAuthRequest(this.getCallback(), fbId, name, email, profileUrl, token, currentUser, AppSession.getInstance().getDevice());
+        final FacebookAuthRequest request = new FacebookAuthRequest(this.getCallback(), fbId, name, email, profileUrl, token, currentUser, AppSession.getInstance().getDevice());
         super.reset();
-        super.submit(negotiator);
+        super.submit(request);
     }
     
     @Override
