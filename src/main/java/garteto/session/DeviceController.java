@@ -18,8 +18,8 @@ public class DeviceController extends RequestController
         logTag = String.valueOf(DeviceController.class.getSimpleName()) + " - ";
     }
     
-    public DeviceController(final ResponseCallback subject) {
-        super(AppSession.getInstance(), subject);
+    public DeviceController(final ResponseCallback callback) {
+        super(AppSession.getInstance(), callback);
         this.user = null;
     }
     

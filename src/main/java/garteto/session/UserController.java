@@ -23,8 +23,8 @@ public class UserController extends RequestController
         logTag = String.valueOf(UserController.class.getSimpleName()) + " - ";
     }
     
-    public UserController(final ResponseCallback subject) {
-        super(AppSession.getInstance(), subject);
+    public UserController(final ResponseCallback callback) {
+        super(AppSession.getInstance(), callback);
         this.user = null;
         // 300 is outside the 200–202 success range, so isSuccessful is false until a response
         // arrives.
