@@ -23,14 +23,14 @@ class FacebookAuthRequest extends RequestTask {
     /**
      * Device info; its device id becomes a path segment in getPath and a body field in getData.
      */
-    protected DeviceInfo session;
+    protected DeviceInfo device;
     protected User user;
 
     @Override
     public String getPath() {
         // Example: device id "abc" gives "/service/user/abc/fbauth". A null id produces the
         // literal segment "null".
-        return String.format("/service/user/%s/fbauth", session.getDeviceId());
+        return String.format("/service/user/%s/fbauth", device.getDeviceId());
     }
 
     @Override
@@ -61,7 +61,7 @@ class FacebookAuthRequest extends RequestTask {
         JSONObject deviceData = new JSONObject();
 
         try {
-            deviceData.put("device_id", session.getDeviceId());
+            deviceData.put("device_id", device.getDeviceId());
             // The app uid comes from the global AppSession instance, not from the DeviceInfo
             // passed to this request.
             deviceData.put("app_uid", AppSession.getInstance().getApp().getUid());
@@ -71,10 +71,10 @@ class FacebookAuthRequest extends RequestTask {
         return deviceData;
     }
 
-    public FacebookAuthRequest(RequestListener listener, String id, String name, String email, String url, String token, User user, DeviceInfo session) {
+    public FacebookAuthRequest(RequestListener listener, String id, String name, String email, String url, String token, User user, DeviceInfo device) {
         super(listener);
 
-        this.session = session;
+        this.device = device;
         this.user = user;
         this.fbId = id;
         this.fbName = name;
