@@ -42,18 +42,18 @@ class FacebookAuthRequest extends RequestTask {
     public JSONObject getBody() {
         // Request body: the five Facebook fields plus the user's JSON. JSONException is rethrown
         // unchecked because this method declares no checked exception.
-        JSONObject deviceData = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            deviceData.put("fb_email", this.fbEmail);
-            deviceData.put("fb_name", this.fbName);
-            deviceData.put("fb_id", this.fbId);
-            deviceData.put("fb_token", this.fbToken);
-            deviceData.put("fb_profile_url", this.fbProfileUrl);
-            deviceData.put("user", user.toJson());
+            body.put("fb_email", this.fbEmail);
+            body.put("fb_name", this.fbName);
+            body.put("fb_id", this.fbId);
+            body.put("fb_token", this.fbToken);
+            body.put("fb_profile_url", this.fbProfileUrl);
+            body.put("user", user.toJson());
         } catch (JSONException e) {
             throw new IllegalStateException("Invalid device data");
         }
-        return deviceData;
+        return body;
     }
 
     @Override
