@@ -25,7 +25,7 @@ public class SessionAuthRequest extends RequestController {
      * Observer bound to this request and handed to the RefreshTask. It is separate from the
      * callback passed to the constructor.
      */
-    private final ResponseCallback callback = new SessionObserver(this);
+    private final ResponseCallback observer = new SessionObserver(this);
 
     boolean offlineMode = AppSession.isDebugBuild();
 
@@ -86,7 +86,7 @@ public class SessionAuthRequest extends RequestController {
         SessionRequest sessionRequest = new SessionRequest(getListener(), getSession().getApp(),
             device);
         if (device.getDeviceId() == null && pendingRequest == null) {
-            pendingRequest = new RefreshTask(getSession(), callback);
+            pendingRequest = new RefreshTask(getSession(), observer);
         }
 
         prepareRequest();
