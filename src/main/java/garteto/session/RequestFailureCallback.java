@@ -7,7 +7,7 @@ class RequestFailureCallback implements ResponseCallback {
         /**
          * Both fields refer to the one controller given to the constructor.
          */
-        final RequestController request, sessionRequest;
+        final RequestController request, waitingController;
 
         @Override
         public void onFailure(RequestController controller, Exception error) {
@@ -15,10 +15,10 @@ class RequestFailureCallback implements ResponseCallback {
             // is cleared. Any exception is only printed, so this failure path never throws.
             try {
                 SinLog.debug("RequestController", "Session authentication failed, failing _request");
-                RequestController.getCurrentTask(sessionRequest).fail(error);
-                RequestController.getCurrentTask(sessionRequest).getOwner()
-                        .onRequestFailed(RequestController.getCurrentTask(sessionRequest));
-                RequestController.setPendingError(sessionRequest, null);
+                RequestController.getCurrentTask(waitingController).fail(error);
+                RequestController.getCurrentTask(waitingController).getOwner()
+                        .onRequestFailed(RequestController.getCurrentTask(waitingController));
+                RequestController.setPendingError(waitingController, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -26,11 +26,11 @@ class RequestFailureCallback implements ResponseCallback {
 
         @Override
         public void onSuccess(RequestController controller) {
-            RequestController.setSessionRequest(sessionRequest, null);
+            RequestController.setSessionRequest(waitingController, null);
         }
 
         RequestFailureCallback(RequestController controller) {
             this.request = controller;
-            this.sessionRequest = controller;
+            this.waitingController = controller;
         }
     }
