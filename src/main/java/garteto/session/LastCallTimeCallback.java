@@ -26,6 +26,6 @@ class LastCallTimeCallback implements ResponseCallback {
          * A failure leaves the previously stored call time unchanged.
          */
         @Override
-        public void onFailure(RequestController task, Exception error) {
+        public void onFailure(RequestController controller, Exception error) {
         }
     }

@@ -16,6 +16,6 @@ class NoOpCallback implements ResponseCallback {
         }
 
         @Override
-        public void onFailure(RequestController task, Exception error) {
+        public void onFailure(RequestController controller, Exception error) {
         }
     }

@@ -8,18 +8,18 @@ public interface ResponseCallback {
     /**
      * Callback called by {@link RequestController} after a successful request
      * 
-     * @param request
+     * @param controller
      *            Processed request
      */
-    void onSuccess(RequestController request);
+    void onSuccess(RequestController controller);
 
     /**
      * Callback called by {@link RequestController} when a request failed
      * 
-     * @param task
+     * @param controller
      *            Failed request
      * @param error
      *            Reported error
      */
-    void onFailure(RequestController task, Exception error);
+    void onFailure(RequestController controller, Exception error);
 }
