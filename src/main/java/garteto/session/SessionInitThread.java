@@ -34,11 +34,11 @@ class SessionInitThread extends Thread
 		}
 	}
 	
-	SessionInitThread( SdkInitializer authenticator, boolean sync, Context context )
+	SessionInitThread( SdkInitializer owner, boolean forceSync, Context context )
 	{
 		super();
-		this.owner = authenticator;
-		this.forceSync = sync;
+		this.owner = owner;
+		this.forceSync = forceSync;
 		this.context = context;
 	}
 }
