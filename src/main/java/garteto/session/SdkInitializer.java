@@ -66,20 +66,20 @@ public class SdkInitializer {
         catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        final String property = this.properties.getProperty("uid", null);
-        final String property2 = this.properties.getProperty("secret", null);
-        String property3 = this.properties.getProperty("rVersion", "1");
-        final String property4 = this.properties.getProperty("stage", "1");
+        final String uid = this.properties.getProperty("uid", null);
+        final String secret = this.properties.getProperty("secret", null);
+        String rVersion = this.properties.getProperty("rVersion", "1");
+        final String stage = this.properties.getProperty("stage", "1");
         // uid and secret are mandatory. rVersion and stage default to "1".
-        if (property == null || property2 == null) {
+        if (uid == null || secret == null) {
             throw new IllegalStateException("Examplesoft uid or secret is not provided!");
         }
-        SinLog.tag = property;
+        SinLog.tag = uid;
         // Logging follows ApplicationInfo.FLAG_DEBUGGABLE, which has the value 2.
         SinLog.enabled = ((context.getApplicationInfo().flags & 2) != 0x0);
         SinLog.info(SdkInitializer.logTag, "logDebugEnabled:", SinLog.enabled);
         new DeviceInfo().init(context);
-        if (property3 != null && !"3".equals(property3)) {
+        if (rVersion != null && !"3".equals(rVersion)) {
         }
         ApiClient apiClient;
         try {
@@ -87,18 +87,18 @@ public class SdkInitializer {
             // ending in api2/index.php. Other builds ignore stage.
             // The optional apiHost key replaces the scheme and host, e.g. http://examplesoft.example.
             final String apiHost = this.properties.getProperty("apiHost", "https://examplesoft.example");
-            apiClient = new ApiClient(SinLog.enabled ? new URL(apiHost + "/api" + property4 + "/index.php") : new URL(apiHost + "/api/index.php"), this.properties);
+            apiClient = new ApiClient(SinLog.enabled ? new URL(apiHost + "/api" + stage + "/index.php") : new URL(apiHost + "/api/index.php"), this.properties);
         }
         catch (MalformedURLException e) {
             throw new IllegalStateException(e);
         }
-        final AppSession setInstance = new AppSession(context, apiClient);
-        final UpdateDetails app = new UpdateDetails(property);
-        AppSession.setInstance(setInstance);
+        final AppSession session = new AppSession(context, apiClient);
+        final UpdateDetails app = new UpdateDetails(uid);
+        AppSession.setInstance(session);
         AppSession.getInstance().setApp(app);
         AppSession.getInstance().setSettings(this.properties);
         AppSession.getInstance().loadUser();
-        this.checkAppVersion2(context, property);
+        this.checkAppVersion2(context, uid);
         new SessionInitThread(this, forceSync, context).start();
     }
 	
