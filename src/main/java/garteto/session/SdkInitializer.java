@@ -26,7 +26,7 @@ import garteto.request.ApiClient;
 public class SdkInitializer {
 	private static final String logTag;
 	/**
-	 * These flags are set by checkAppVersion2; they stay false or 0 until initialization runs.
+	 * These flags are set by checkAppVersion; they stay false or 0 until initialization runs.
 	 */
 	public static boolean freshInstall;
 	public static boolean updateInstall;
@@ -98,7 +98,7 @@ public class SdkInitializer {
         AppSession.getInstance().setApp(app);
         AppSession.getInstance().setSettings(this.properties);
         AppSession.getInstance().loadUser();
-        this.checkAppVersion2(context, uid);
+        this.checkAppVersion(context, uid);
         new SessionInitThread(this, forceSync, context).start();
     }
 	
@@ -116,7 +116,7 @@ public class SdkInitializer {
 	 * stored 0 means a fresh install. For example, stored 41 and installed 42 means an update. The
 	 * installed code is always stored afterwards.
 	 */
-	private void checkAppVersion2(Context context, String uid) {
+	private void checkAppVersion(Context context, String uid) {
         SharedPreferences preferences = context.getSharedPreferences(uid, 0);
         int storedVersionCode = preferences.getInt("versionCode", 0);
         PackageManager packageManager = context.getPackageManager();
