@@ -33,8 +33,8 @@ public class SdkInitializer {
 	public static int currentVersionCode;
 	
 	private Properties properties;
-	private Md5Signer tracker;
-	private PreferenceStore analytics;
+	private Md5Signer signer;
+	private PreferenceStore preferenceStore;
 	
 	static {
         logTag = String.valueOf(SdkInitializer.class.getSimpleName()) + " - ";
@@ -46,8 +46,8 @@ public class SdkInitializer {
 	public SdkInitializer() {
         super();
         this.properties = new Properties();
-        this.tracker = new Md5Signer("Taldetor");
-        this.analytics = new PreferenceStore("Taldetor");
+        this.signer = new Md5Signer("Taldetor");
+        this.preferenceStore = new PreferenceStore("Taldetor");
     }
 	
 	public void initialize(Context context) {
