@@ -139,13 +139,13 @@ public class SessionResponseParser {
     				// With less than one byte of internal storage free, an info dialog is shown.
     				// The new-task flag is required because this context need not be an Activity.
     				if (StorageUtils.getAvailableInternalMemory(c) < 1L) {
-    				    final Intent di = new Intent();
-    		            di.setClassName(c, "com.taldetor.android.activity.InfoDialogActivity");
-    		            di.putExtra("title", "Error");
-    		            di.putExtra("desc", "Not space left in Phone internal storage!");
-    		            di.putExtra("message", "Application needs internal storage for working properly.\nPlease free several megabytes from internal storage.");
-    		            di.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    		            c.startActivity(di);
+    				    final Intent intent = new Intent();
+    		            intent.setClassName(c, "com.taldetor.android.activity.InfoDialogActivity");
+    		            intent.putExtra("title", "Error");
+    		            intent.putExtra("desc", "Not space left in Phone internal storage!");
+    		            intent.putExtra("message", "Application needs internal storage for working properly.\nPlease free several megabytes from internal storage.");
+    		            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    		            c.startActivity(intent);
     			    }
                     // Concatenating with "" turns the user id into text for the report.
                     AdKeyProvider.reportException(c, e, session.getUser().getId() + "");
@@ -223,8 +223,8 @@ public class SessionResponseParser {
 
                 // From saved data only the notification can appear; skip_update_notice suppresses
                 // it. No update screen is opened here.
-                boolean skipUpdateDialog = ext.getExtras() != null && ext.getExtras().optBoolean("skip_update_notice", false);
-                if (!skipUpdateDialog) {
+                boolean skipUpdateNotice = ext.getExtras() != null && ext.getExtras().optBoolean("skip_update_notice", false);
+                if (!skipUpdateNotice) {
                     showUpdateNotification();
                 }
             }
