@@ -64,9 +64,7 @@ public class SessionResponseParser {
                 cachedUser.parse(user);
                 cachedUser.setLoggedIn(true);
 
-                JSONObject appConfig = app;
-
-                session.getApp().parse(appConfig);
+                session.getApp().parse(app);
                 JsonModel appExtModel = new JsonModel(appExt);
                 session.setAppExt(appExtModel);
                 session.setAppUser(new AppUser(appUser));
@@ -135,20 +133,19 @@ public class SessionResponseParser {
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
-                    final Context c = AppSession.getInstance().getContext();
     				// With less than one byte of internal storage free, an info dialog is shown.
     				// The new-task flag is required because this context need not be an Activity.
-    				if (StorageUtils.getAvailableInternalMemory(c) < 1L) {
+    				if (StorageUtils.getAvailableInternalMemory(context) < 1L) {
     				    final Intent intent = new Intent();
-    		            intent.setClassName(c, "com.taldetor.android.activity.InfoDialogActivity");
+    		            intent.setClassName(context, "com.taldetor.android.activity.InfoDialogActivity");
     		            intent.putExtra("title", "Error");
     		            intent.putExtra("desc", "Not space left in Phone internal storage!");
     		            intent.putExtra("message", "Application needs internal storage for working properly.\nPlease free several megabytes from internal storage.");
     		            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    		            c.startActivity(intent);
+    		            context.startActivity(intent);
     			    }
                     // Concatenating with "" turns the user id into text for the report.
-                    AdKeyProvider.reportException(c, e, session.getUser().getId() + "");
+                    AdKeyProvider.reportException(context, e, session.getUser().getId() + "");
                 }
             } else {
 
@@ -191,9 +188,7 @@ public class SessionResponseParser {
             cachedUser.parse(userData);
             cachedUser.setLoggedIn(true);
 
-            JSONObject appConfig = appData;
-
-            session.getApp().parse(appConfig);
+            session.getApp().parse(appData);
             session.setAppUser(new AppUser(appUserData));
 
             // store awards and achievements in the session
