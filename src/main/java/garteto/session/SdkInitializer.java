@@ -117,7 +117,7 @@ public class SdkInitializer {
 	 * installed code is always stored afterwards.
 	 */
 	private void checkAppVersion(Context context, String uid) {
-        SharedPreferences preferences = context.getSharedPreferences(uid, 0);
+        SharedPreferences preferences = context.getSharedPreferences(uid, Context.MODE_PRIVATE);
         int storedVersionCode = preferences.getInt("versionCode", 0);
         PackageManager packageManager = context.getPackageManager();
         try {

@@ -86,7 +86,7 @@ public class SessionResponseParser {
                 // Two independent checks follow: one posts a notification, the other opens the
                 // update screen at most once per version unless forced.
                 if (shouldShowUpdate()) {
-                    final SharedPreferences settings = context.getSharedPreferences("taldetor", 0);
+                    final SharedPreferences settings = context.getSharedPreferences("taldetor", Context.MODE_PRIVATE);
 
                     // Notify when the user allows updates, the update is forced, or
                     // skip_user_prefs is set. skip_user_prefs counts as true if its value is not a
@@ -210,7 +210,7 @@ public class SessionResponseParser {
             session.setAppExt(ext);
 
             if (shouldShowUpdate()
-                && (session.getContext().getSharedPreferences("taldetor", 0)
+                && (session.getContext().getSharedPreferences("taldetor", Context.MODE_PRIVATE)
                     .getBoolean("user_pref_update_is_on", true)
                 || ext.isUpdateForced()
                 || (ext.getExtras() != null && ext.getExtras().has("skip_user_prefs") && ext.getExtras()
@@ -255,7 +255,7 @@ public class SessionResponseParser {
                 store.writeJsonObject(AppSession.getInstance().getContext(), "si_app_ext", appExt);
             }
             if (shouldShowUpdate()
-                && (session.getContext().getSharedPreferences("taldetor", 0)
+                && (session.getContext().getSharedPreferences("taldetor", Context.MODE_PRIVATE)
                         .getBoolean("user_pref_update_is_on", true) || appExtModel.isUpdateForced()
                     || (appExtModel.getExtras() != null && appExtModel.getExtras().has("skip_user_prefs") && appExtModel
                             .getExtras().optBoolean("skip_user_prefs", true)))) {

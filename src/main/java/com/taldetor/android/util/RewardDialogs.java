@@ -2,6 +2,7 @@ package com.taldetor.android.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import garteto.res.StringIds;
@@ -12,7 +13,7 @@ import garteto.res.StringIds;
 public class RewardDialogs {
 
 	public static void showRewardDialog(String key, Activity activity, int amount, int titleRes, int msgRes) {
-		SharedPreferences prefs = activity.getSharedPreferences("rewards", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("rewards", Context.MODE_PRIVATE);
 		if (prefs.contains(key))
 			return;
 		prefs.edit().putInt(key, amount).commit();
