@@ -2,6 +2,7 @@ package garteto.session;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -75,8 +76,7 @@ public class SdkInitializer {
             throw new IllegalStateException("Examplesoft uid or secret is not provided!");
         }
         SinLog.tag = uid;
-        // Logging follows ApplicationInfo.FLAG_DEBUGGABLE, which has the value 2.
-        SinLog.enabled = ((context.getApplicationInfo().flags & 2) != 0x0);
+        SinLog.enabled = ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         SinLog.info(SdkInitializer.logTag, "logDebugEnabled:", SinLog.enabled);
         new DeviceInfo().init(context);
         if (rVersion != null && !"3".equals(rVersion)) {
@@ -121,7 +121,7 @@ public class SdkInitializer {
         int storedVersionCode = preferences.getInt("versionCode", 0);
         PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 128);
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             SdkInitializer.freshInstall = (storedVersionCode == 0);
             SdkInitializer.currentVersionCode = packageInfo.versionCode;
             SdkInitializer.updateInstall = (packageInfo.versionCode > storedVersionCode && !SdkInitializer.freshInstall);
