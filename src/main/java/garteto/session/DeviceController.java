@@ -15,7 +15,7 @@ public class DeviceController extends RequestController
     User user;
     
     static {
-        logTag = String.valueOf(DeviceController.class.getSimpleName()) + " - ";
+        logTag = DeviceController.class.getSimpleName() + " - ";
     }
     
     public DeviceController(final ResponseCallback callback) {

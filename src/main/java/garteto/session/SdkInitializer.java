@@ -38,7 +38,7 @@ public class SdkInitializer {
 	private PreferenceStore preferenceStore;
 	
 	static {
-        logTag = String.valueOf(SdkInitializer.class.getSimpleName()) + " - ";
+        logTag = SdkInitializer.class.getSimpleName() + " - ";
         SdkInitializer.freshInstall = false;
         SdkInitializer.updateInstall = false;
         SdkInitializer.currentVersionCode = 0;
@@ -125,7 +125,7 @@ public class SdkInitializer {
             SdkInitializer.freshInstall = (storedVersionCode == 0);
             SdkInitializer.currentVersionCode = packageInfo.versionCode;
             SdkInitializer.updateInstall = (packageInfo.versionCode > storedVersionCode && !SdkInitializer.freshInstall);
-            SinLog.info(SdkInitializer.logTag, String.valueOf("checkAppVersion() - versionCode:") + packageInfo.versionCode + " storeVersionCode:" + storedVersionCode + " freshInstall:" + SdkInitializer.freshInstall + " updateInstall:" + SdkInitializer.updateInstall);
+            SinLog.info(SdkInitializer.logTag, "checkAppVersion() - versionCode:" + packageInfo.versionCode + " storeVersionCode:" + storedVersionCode + " freshInstall:" + SdkInitializer.freshInstall + " updateInstall:" + SdkInitializer.updateInstall);
             System.setProperty("app_version_code", String.valueOf(packageInfo.versionCode));
         }
         catch (PackageManager.NameNotFoundException error) {

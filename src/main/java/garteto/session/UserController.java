@@ -20,7 +20,7 @@ public class UserController extends RequestController
     private int responseCode;
     
     static {
-        logTag = String.valueOf(UserController.class.getSimpleName()) + " - ";
+        logTag = UserController.class.getSimpleName() + " - ";
     }
     
     public UserController(final ResponseCallback callback) {
