@@ -38,8 +38,7 @@ public class AppMarketFetchRequest extends RequestController {
         // Categories are replaced only on 200 or 201 with an "app_market" array. Other responses
         // leave them untouched but still return true.
         if ((status == 200 || status == 201) && data != null) {
-            CategoryList category = new CategoryList(data);
-            session.setMarketCategories(category);
+            session.setMarketCategories(new CategoryList(data));
         }
         return true;
     }
