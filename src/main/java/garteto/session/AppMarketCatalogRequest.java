@@ -45,13 +45,13 @@ public class AppMarketCatalogRequest extends RequestController {
             catalog = data;
             // The cast holds for tasks sent by loadCatalog. A task of any other type throws
             // ClassCastException here.
-            AppSession.getInstance().getCache().put(((AppMarketRequest2)task).getMarketId(), data);
+            AppSession.getInstance().getCache().put(((AppMarketCategoryRequest)task).getMarketId(), data);
         }
         return true;
     }
 
     public void loadCatalog(String marketId) {
-        AppMarketRequest2 marketRequest = new AppMarketRequest2(getListener(), marketId);
+        AppMarketCategoryRequest marketRequest = new AppMarketCategoryRequest(getListener(), marketId);
         prepareRequest();
         sendRequest(marketRequest);
     }

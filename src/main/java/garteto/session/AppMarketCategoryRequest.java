@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * GET request for one app-market entry. Body and data are always empty objects. A null marketId
  * is formatted into the path as "null".
  */
-class AppMarketRequest2 extends RequestTask
+class AppMarketCategoryRequest extends RequestTask
 {
 	private String marketId;
 	
@@ -46,7 +46,7 @@ class AppMarketRequest2 extends RequestTask
 
 
 
-    public AppMarketRequest2( RequestListener listener, String marketId )
+    public AppMarketCategoryRequest( RequestListener listener, String marketId )
 	{
 		super( listener );
 		this.marketId = marketId;
