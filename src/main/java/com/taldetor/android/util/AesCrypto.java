@@ -48,7 +48,7 @@ public class AesCrypto {
 	}
 
 	public static String encrypt(String strToEncrypt, boolean is64, String key) {
-		byte[] resultbyte = (byte[]) null;
+		byte[] resultbyte = null;
 		byte[] key_fin = key.getBytes();
 		SecretKeySpec skeySpec = new SecretKeySpec(key_fin, "AES");
 		// Instantiate the cipher
@@ -66,7 +66,7 @@ public class AesCrypto {
 	}
 
 	public static String decrypt(String strToDecrypt, boolean is64) {
-		byte[] resultbyte = (byte[]) null;
+		byte[] resultbyte = null;
 		byte[] strToDecryptByte = is64 ? org.apache.commons.codec.binary.Base64.decodeBase64(strToDecrypt.getBytes()) : strToDecrypt.getBytes();
 		byte[] key_fin = DEFAULT_KEY.getBytes();
 		SecretKeySpec skeySpec = new SecretKeySpec(key_fin, "AES");
@@ -89,7 +89,7 @@ public class AesCrypto {
 	}
 	
 	public static String decryptWithKey(String strToDecrypt, boolean is64, String key) {
-		byte[] resultbyte = (byte[]) null;
+		byte[] resultbyte = null;
 		byte[] strToDecryptByte = is64 ? org.apache.commons.codec.binary.Base64.decodeBase64(strToDecrypt.getBytes()) : strToDecrypt.getBytes();
 		byte[] key_fin = key.getBytes();
 		SecretKeySpec skeySpec = new SecretKeySpec(key_fin, "AES");
