@@ -45,7 +45,7 @@ public class CustomProgressDialog extends ProgressDialog {
 		mContext = context;
 		customView = inflater.inflate(LayoutIds.custom_progress_dialog_layout, null);
 		// Rebuilt on every show, so messageView always points into the current customView.
-		messageView = (TextView) customView.findViewById(ResourceIds.custom_progress_dialog_textview); 
+		messageView = customView.findViewById(ResourceIds.custom_progress_dialog_textview); 
 	}
 	
 	@Override
