@@ -27,7 +27,6 @@ class JsonFetchThread extends Thread {
      */
     @Override
     public void run() {
-        JSONObject success = new JSONObject();
         try {
             HttpResponse response = MediaUtil.executeGet(url);
             // The body must be a JSON object. An array or non-JSON text ends in onError with a

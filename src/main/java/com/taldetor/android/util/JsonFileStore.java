@@ -33,8 +33,7 @@ public class JsonFileStore {
             // the writers.
             String fileContent = new String(b);
             if (fileContent != null && fileContent.length() > 0) {
-                JSONObject json = new JSONObject(fileContent);
-                return json;
+                return new JSONObject(fileContent);
             }
         } catch (Exception e) {}
         return jsonObject;
@@ -75,8 +74,7 @@ public class JsonFileStore {
             fin.close();
             String fileContent = new String(b);
             if (fileContent != null && fileContent.length() > 0) {
-                JSONArray arr = new JSONArray(fileContent);
-                return arr;
+                return new JSONArray(fileContent);
             }
         } catch (Exception e) {}
         return jsonArray;
