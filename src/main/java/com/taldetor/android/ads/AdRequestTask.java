@@ -3,7 +3,7 @@ package com.taldetor.android.ads;
 import org.json.JSONObject;
 
 /**
- * Starts the provider the device info names under "ad_provider" (an AdProvider name), else the given one.
+ * Starts the provider the app ext data names under "ad_provider" (an AdProvider name), else the given one.
  */
 public class AdRequestTask implements Runnable {
 	private final AdProvider provider;

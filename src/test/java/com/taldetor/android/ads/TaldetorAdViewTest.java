@@ -47,7 +47,7 @@ public class TaldetorAdViewTest {
 	}
 
 	@Test
-	public void eachProviderNamedByTheDeviceInfoBuildsItsViewsAtTheirOrdinals() throws Exception {
+	public void eachProviderNamedByTheAppExtDataBuildsItsViewsAtTheirOrdinals() throws Exception {
 		start(AdProvider.MOBCLIX_ALL);
 		assertEquals("TaldetorBannerView AdView MobclixMMABannerXLAdView", children());
 		start(AdProvider.MOBCLIX_TALDETOR);
