@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 public interface BitmapSource {
 
     public Bitmap getBitmap();
-    public void recycle();
-    public void advance();
+    public void onBitmapLoaded();
+    public void onBitmapLoadFailed();
 }

@@ -107,7 +107,7 @@ public class EffectEngine implements GLSurfaceView.Renderer {
 		generation++;
 	}
 
-	/** Loads the picture through getBitmap() unless one is there; reports recycle() or advance(). */
+	/** Loads the picture through getBitmap() unless one is there; reports onBitmapLoaded() or onBitmapLoadFailed(). */
 	private void load() {
 		BitmapSource source;
 		int loading;
@@ -137,9 +137,9 @@ public class EffectEngine implements GLSurfaceView.Renderer {
 			}
 		}
 		if (bitmap != null) {
-			source.recycle();
+			source.onBitmapLoaded();
 		} else {
-			source.advance();
+			source.onBitmapLoadFailed();
 		}
 	}
 

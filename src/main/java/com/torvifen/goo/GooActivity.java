@@ -385,7 +385,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 		if (isLoading)
 			return;
-		// isLoading stays true until recycle() or advance() clears it. Until then every click is
+		// isLoading stays true until onBitmapLoaded() or onBitmapLoadFailed() clears it. Until then every click is
 		// refused.
 		if (gooView.dropBitmap(resetSimulation))
 			isLoading = true;
@@ -890,7 +890,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void recycle() {
+	public void onBitmapLoaded() {
 		// Loading is finished. UI updates are posted only while keepUiUpdates is set.
 		isLoading = false;
 		Runtime.getRuntime().gc();
@@ -901,7 +901,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void advance() {
+	public void onBitmapLoadFailed() {
 		Runtime.getRuntime().gc();
 		isLoading = false;
 		runOnUiThread(new ResolutionFallbackTask(this));

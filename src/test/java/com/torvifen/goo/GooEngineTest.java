@@ -38,12 +38,12 @@ public class GooEngineTest {
 		}
 
 		@Override
-		public void recycle() {
+		public void onBitmapLoaded() {
 			loads.incrementAndGet();
 		}
 
 		@Override
-		public void advance() {
+		public void onBitmapLoadFailed() {
 			fails.incrementAndGet();
 		}
 	}
@@ -114,7 +114,7 @@ public class GooEngineTest {
 	}
 
 	@Test
-	public void failedLoadAdvancesAndDropWhileTheLoopRunsReloads() throws Exception {
+	public void failedLoadIsReportedAndDropWhileTheLoopRunsReloads() throws Exception {
 		Source source = new Source();
 		source.failing = 1;
 		GooView view = started(source);
