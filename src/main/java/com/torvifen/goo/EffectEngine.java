@@ -33,7 +33,7 @@ public class EffectEngine implements GLSurfaceView.Renderer {
 	private final int screenHeight;
 	private final Paint paint = new Paint();
 
-	private BitmapSource config;
+	private BitmapSource bitmapSource;
 	private Bitmap picture;
 	private boolean loaded;
 	private int generation;
@@ -74,8 +74,8 @@ public class EffectEngine implements GLSurfaceView.Renderer {
 		mesh.physicsSetParams(PARAM_STIFFNESS, stiffness / 100);
 	}
 
-	public synchronized void applyConfig(BitmapSource config) {
-		this.config = config;
+	public synchronized void setBitmapSource(BitmapSource source) {
+		this.bitmapSource = source;
 	}
 
 	public synchronized void start() {
@@ -112,10 +112,10 @@ public class EffectEngine implements GLSurfaceView.Renderer {
 		BitmapSource source;
 		int loading;
 		synchronized (this) {
-			if (loaded || config == null) {
+			if (loaded || bitmapSource == null) {
 				return;
 			}
-			source = config;
+			source = bitmapSource;
 			loading = generation;
 		}
 		Bitmap bitmap = null;

@@ -270,7 +270,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 				dms.widthPixels, dms.heightPixels - adHeight, true);
 
 		gooView.setRenderer(renderer);
-		gooView.applyConfig(this);
+		gooView.setBitmapSource(this);
 		gooView.setBitmapListener(this);
 	}
 	

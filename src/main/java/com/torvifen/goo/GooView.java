@@ -692,9 +692,9 @@ public class GooView extends GLSurfaceView {
 		return false;
 	}
 
-	public void applyConfig(BitmapSource config) {
+	public void setBitmapSource(BitmapSource source) {
 		if(this.renderer != null) {
-			this.renderer.applyConfig(config);
+			this.renderer.setBitmapSource(source);
 		}
 	}
 

@@ -65,7 +65,7 @@ public class GooEngineTest {
 	private static EffectEngine loadedEngine(Source source) {
 		EffectEngine engine = new EffectEngine(RuntimeEnvironment.getApplication(), W, H, false);
 		engine.initialize(600, 10.0f);
-		engine.applyConfig(source);
+		engine.setBitmapSource(source);
 		engine.prepareFrame();
 		return engine;
 	}
@@ -108,7 +108,7 @@ public class GooEngineTest {
 	private static GooView started(Source source) {
 		GooView view = new GooView(Robolectric.buildActivity(GooActivity.class).get());
 		view.setRenderer(new EffectEngine(view.getContext(), W, H, false));
-		view.applyConfig(source);
+		view.setBitmapSource(source);
 		view.onResume();
 		return view;
 	}
