@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Holds the picture and its mesh (GooNative). The render loop moves the mesh and flushes it into
- * the frame; pictures at screen size (FrameCapture) and image size (tap / fetchProgress /
+ * the frame; pictures at screen size (FrameCapture) and image size (startResult / fetchProgress /
  * captureBitmap) are drawn from the mesh on a Canvas. The GL callbacks only upload and draw.
  */
 public class EffectEngine implements GLSurfaceView.Renderer {
@@ -442,7 +442,7 @@ public class EffectEngine implements GLSurfaceView.Renderer {
 	// ---- full-size result
 
 	/** Starts the result at the picture's size, shrunk into maxWidth x maxHeight if larger. */
-	public synchronized boolean tap(int maxWidth, int maxHeight) {
+	public synchronized boolean startResult(int maxWidth, int maxHeight) {
 		if (picture == null) {
 			return false;
 		}
@@ -454,7 +454,7 @@ public class EffectEngine implements GLSurfaceView.Renderer {
 		return true;
 	}
 
-	public synchronized boolean isFinished() {
+	public synchronized boolean hasResult() {
 		return result != null;
 	}
 

@@ -713,9 +713,9 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		PrefsHelper.clearCache();
 		Runtime.getRuntime().gc();
 
-		// handleTap returns true only when a full-size render has started, and only then is the
+		// startResultRender returns true only when a full-size render has started, and only then is the
 		// progress overlay shown.
-		boolean renderLargeImage = gooView.handleTap(maxWidth, maxHeight);
+		boolean renderLargeImage = gooView.startResultRender(maxWidth, maxHeight);
 
 		if (renderLargeImage) {
 			updateProgress();

@@ -634,21 +634,21 @@ public class GooView extends GLSurfaceView {
 	}
 
 	/**
-	 * Handle tap on screen.
+	 * Starts the full-size result render.
 	 * */
-	public boolean handleTap(int x, int y) {
-		// Once the game is over, taps are rejected before taking the lock.
+	public boolean startResultRender(int x, int y) {
+		// Once the game is over, calls are rejected before taking the lock.
 		if(this.gameOver) {
 			return false;
 		}
 		synchronized (this.gameOver) {
-			// Hook for subclasses, run on every tap while the game is live.
+			// Hook for subclasses, run on every call while the game is live.
 			onInit();
-			// An accepted tap resets progress to 0. True is returned only by the tap that finishes
-			// the renderer, which also latches gameOver.
-			if(this.renderer.tap(x, y)) {
+			// A started result resets progress to 0. True is returned only when the renderer then has
+			// a result, which also latches gameOver.
+			if(this.renderer.startResult(x, y)) {
 				this.progress = 0.0f;
-				if(this.renderer.isFinished()) {
+				if(this.renderer.hasResult()) {
 					this.gameOver = true;
 					return true;
 				}

@@ -121,7 +121,7 @@ public class GooEngineTest {
 		try {
 			waitFor(() -> source.fails.get() == 1);
 			assertEquals(0, source.loads.get());
-			assertFalse(view.renderer.tap(W, H));
+			assertFalse(view.renderer.startResult(W, H));
 			// as after a cancelled crop: the render loop keeps running
 			FutureTask<Boolean> drop = new FutureTask<>(() -> view.dropBitmap(false));
 			Thread dropping = new Thread(drop);
