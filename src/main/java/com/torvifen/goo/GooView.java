@@ -30,7 +30,7 @@ public class GooView extends GLSurfaceView {
 	Boolean running = true;
 	Boolean ready = false;
 	Boolean visible = true;
-	Boolean gameOver = false;
+	Boolean renderingResult = false;
 
 	private Float progress = 0.0f;
 	private final Object progressLock = new Object();
@@ -263,8 +263,8 @@ public class GooView extends GLSurfaceView {
 	public boolean onTouchEvent(MotionEvent event) {
 		// While input is locked, an event is swallowed only when consumeTouch returns true. The
 		// base version returns false, so locked input still reaches the modes unless a subclass
-		// overrides it. After game over every touch is swallowed.
-		if (this.gameOver || (inputLocked && consumeTouch(event)))
+		// overrides it. While the result renders every touch is swallowed.
+		if (this.renderingResult || (inputLocked && consumeTouch(event)))
 		{
 			return true;
 		}
@@ -637,19 +637,19 @@ public class GooView extends GLSurfaceView {
 	 * Starts the full-size result render.
 	 * */
 	public boolean startResultRender(int x, int y) {
-		// Once the game is over, calls are rejected before taking the lock.
-		if(this.gameOver) {
+		// While the result renders, calls are rejected before taking the lock.
+		if(this.renderingResult) {
 			return false;
 		}
-		synchronized (this.gameOver) {
-			// Hook for subclasses, run on every call while the game is live.
+		synchronized (this.renderingResult) {
+			// Hook for subclasses, run on every call while no result renders.
 			onInit();
 			// A started result resets progress to 0. True is returned only when the renderer then has
-			// a result, which also latches gameOver.
+			// a result, which also latches renderingResult.
 			if(this.renderer.startResult(x, y)) {
 				this.progress = 0.0f;
 				if(this.renderer.hasResult()) {
-					this.gameOver = true;
+					this.renderingResult = true;
 					return true;
 				}
 			}

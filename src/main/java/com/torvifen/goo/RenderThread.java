@@ -167,10 +167,10 @@ class RenderThread implements Runnable {
 				// Process finalising state
 				//
 				
-				if (view.gameOver) {
+				if (view.renderingResult) {
 									
 
-					synchronized (view.gameOver) {
+					synchronized (view.renderingResult) {
 						
 						if (view.renderer.hasPendingBitmap()) {
 							
@@ -187,7 +187,7 @@ class RenderThread implements Runnable {
 				                Bitmap bitmap = view.renderer.captureBitmap();
 				                view.notifyBitmap(bitmap);
 				                view.renderer.release();				                
-				                view.gameOver = false;				                                
+				                view.renderingResult = false;				                                
 				            } else {
 				            		            
 				                view.setProgress(progressArray[0]);
@@ -196,16 +196,16 @@ class RenderThread implements Runnable {
 					}  
 				}	
 				
-				if (dirty || view.gameOver) {  
+				if (dirty || view.renderingResult) {  
                     
                     /*
                      * Flush updates (skipped while finalising) and draw the frame
                      */
 					                  
-                    synchronized (view.gameOver) {
+                    synchronized (view.renderingResult) {
                     
                     	// While finalising, updates are not flushed, but the frame is still drawn.
-                    	if (!view.gameOver) view.renderer.flushFrame();
+                    	if (!view.renderingResult) view.renderer.flushFrame();
                     	view.renderer.drawFrame();
 					}
 				}	
