@@ -69,8 +69,8 @@ class RenderThread implements Runnable {
 						view.renderer.applyInertia(view.inertiaDepth, view.inertiaCoef);
 						// Steps with 0 in Play or alternate mode, otherwise 1. Waves keep being
 						// simulated only while the returned value exceeds stopThreshold.
-						float pixel = view.renderer.stepSimulation(!view.waveDisabled && (EffectMode.Play == view.mode || view.alternateMode) ? 0 : 1);
-						view.needsRedraw = pixel > view.stopThreshold;
+						float moved = view.renderer.stepSimulation(!view.waveDisabled && (EffectMode.Play == view.mode || view.alternateMode) ? 0 : 1);
+						view.needsRedraw = moved > view.stopThreshold;
 						dirty = true;
 					}				
 				}
@@ -175,13 +175,13 @@ class RenderThread implements Runnable {
 						if (view.renderer.hasPendingBitmap()) {
 							
 				            Float[] progressArray = new Float[1];
-				            boolean isFinished = view.renderer.fetchProgress(progressArray);
+				            boolean moreStrips = view.renderer.fetchProgress(progressArray);
 
 				            dirty = true;
 				            // A false result triggers capture: progress is pinned at 0.99, and the
 				            // bitmap is handed over before the renderer is released. Otherwise the
 				            // fetched progress is shown.
-				            if (!isFinished) {  
+				            if (!moreStrips) {  
 				                view.setProgress(Float.valueOf(0.99f));
 				            	
 				                Bitmap bitmap = view.renderer.captureBitmap();
