@@ -673,15 +673,15 @@ public class GooView extends GLSurfaceView {
 			if(terminate) {
 				this.onPause();
 			}
-			Boolean redrawLock = null;
+			Boolean isReady = null;
 			// Spins without sleeping until the loop stopped above has set ready. Without terminate
 			// the loop keeps running and never sets it, so there is no wait.
 			do {
 				// wait until rendering has finished
 				synchronized(this.ready) {
-					redrawLock = this.ready;
+					isReady = this.ready;
 				}
-			} while(terminate && !redrawLock);
+			} while(terminate && !isReady);
 			this.renderer.dropBitmap();
 			if(terminate && wasRunning) {
 				this.onResume();
