@@ -752,7 +752,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onOrientationChanged(float yaw, float pitch, float roll) {
-		gooView.setPosition(yaw, pitch, roll);
+		gooView.setGravity(yaw, pitch, roll);
 	}
 
 	@Override

@@ -144,8 +144,8 @@ public class GooMainView extends GLSurfaceView {
 	float velocityB=0.05f;
 	float accelX=0f;
 	float accelY=0f;
-	float targetX=0f;
-	float targetY=0f;
+	float gravityX=0f;
+	float gravityY=0f;
 	float tiltX=0;
 	float tiltY=0;
 	Boolean targetSet=false;
@@ -351,13 +351,13 @@ public class GooMainView extends GLSurfaceView {
 	   		tiltX+=0.5f;
 	   		if (tiltX>9.5f)
 	   			tiltX=-9.5f;
-	   		setTarget(tiltX,tiltY,0);
+	   		setGravity(tiltX,tiltY,0);
 	   	 }
 	   	 if (keyCode == KeyEvent.KEYCODE_S){
 	   		tiltY+=0.5f;
 	   		if (tiltY>9.5f)
 	   			tiltY=-9.5f;
-	   		setTarget(tiltX,tiltY,0);
+	   		setGravity(tiltX,tiltY,0);
 	   	 	}
 	   	 // The key still goes to the superclass after any handling here, so SPACE, A and S are not
 	   	 // consumed.
@@ -379,9 +379,9 @@ public class GooMainView extends GLSurfaceView {
     	if (handler!=null) 
 			handler.sendEmptyMessage(1);	
     }
-    public void setTarget(float targetX,float targetY,float targetZ){
-		this.targetX=targetX;
-		this.targetY=targetY;
+    public void setGravity(float x,float y,float z){
+		this.gravityX=x;
+		this.gravityY=y;
 		targetSet=true;
     }
     public void resetEffects(){

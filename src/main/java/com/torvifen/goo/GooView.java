@@ -450,21 +450,21 @@ public class GooView extends GLSurfaceView {
 			if(tiltX > 9.5f) {
 				tiltX = -9.5f;
 			}
-			setPosition(tiltX, tiltY, 0.0f);
+			setGravity(tiltX, tiltY, 0.0f);
 		}
 		if (keyCode == KeyEvent.KEYCODE_S) {
 			tiltY = tiltY + 0.5f;
 			if(tiltY > 9.5f) {
 				tiltY = -9.5f;
 			}
-			setPosition(tiltX, tiltY, 0.0f);
+			setGravity(tiltX, tiltY, 0.0f);
 		}
 		// The superclass still receives every key, including the ones handled above.
 		return super.onKeyDown(keyCode, event);
 	}
 
 
-	public void setPosition(float x, float y, float z) {
+	public void setGravity(float x, float y, float z) {
 		this.gravityX = x;
 		this.gravityY = y;
 		this.needsRedraw = true;

@@ -35,10 +35,10 @@ class RenderLoop implements Runnable {
 
 				synchronized (view.targetSet) {
 					if (view.targetSet) {
-						float delta = view.targetX - view.accelX;
+						float delta = view.gravityX - view.accelX;
 						if (Math.abs(delta) < view.velocityA) delta = 0;
 						view.accelX += Math.max(-view.levelA, Math.min(view.levelA, delta));
-						delta = view.targetY - view.accelY;
+						delta = view.gravityY - view.accelY;
 						if (Math.abs(delta) < view.velocityB) delta = 0;
 						view.accelY += Math.max(-view.levelB, Math.min(view.levelB, delta));
 						view.engine.applyTilt(view.accelX * view.offsetA, view.accelY * view.offsetA);
