@@ -751,8 +751,8 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onOrientationChanged(float yaw, float pitch, float roll) {
-		gooView.setGravity(yaw, pitch, roll);
+	public void onOrientationChanged(float x, float y, float z) {
+		gooView.setGravity(x, y, z);
 	}
 
 	@Override
