@@ -773,12 +773,10 @@ public class GooActivity extends Activity implements View.OnClickListener,
 				bitmap.copyPixelsToBuffer(pixels);
 				bitmapState.ready = false;
 				bitmapState.buffer = pixels;
-				// bufferIndex holds the snapshot width and frameIndex its height. The busy branch
-				// reads them back in that order.
-				bitmapState.bufferIndex = bitmap.getWidth();
-				bitmapState.frameIndex = bitmap.getHeight();
+				bitmapState.width = bitmap.getWidth();
+				bitmapState.height = bitmap.getHeight();
 			} else if (bitmapState.busy) {
-				bitmap = Bitmap.createBitmap(bitmapState.bufferIndex, bitmapState.frameIndex, Bitmap.Config.ARGB_8888);
+				bitmap = Bitmap.createBitmap(bitmapState.width, bitmapState.height, Bitmap.Config.ARGB_8888);
 				// copyPixelsToBuffer leaves the position at the end, so it must be rewound before
 				// reading.
 				bitmapState.buffer.position(0);

@@ -10,16 +10,16 @@ class TextureBuffer {
 		
 	final GooActivity activity;
 	ByteBuffer buffer;
-	int bufferIndex;
-	int frameIndex;
+	int width;
+	int height;
 	boolean ready;
 	boolean busy;
 
 	TextureBuffer(GooActivity activity) {
 		this.activity = activity;
-		// -1 means no buffer or frame assigned yet; starts ready and not busy.
-		this.bufferIndex = -1;
-		this.frameIndex = -1;
+		// -1 means no size assigned yet; starts ready and not busy.
+		this.width = -1;
+		this.height = -1;
 		this.ready = true;
 		this.busy = false;
 	}
