@@ -468,7 +468,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void restoreBitmap() {
-		bitmapState.busy = true;
+		bitmapState.restoreCopy = true;
 		refreshGoo(true);
 	}
 
@@ -762,26 +762,26 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		try {
 			
 			Bitmap bitmap;
-			// There are three paths. "ready" loads from source and keeps a copy of the pixels.
-			// "busy" rebuilds the bitmap from that copy. Otherwise the bitmap is loaded again from
+			// There are three paths. "saveCopy" loads from source and keeps a copy of the pixels.
+			// "restoreCopy" rebuilds the bitmap from that copy. Otherwise the bitmap is loaded again from
 			// source.
-			if (bitmapState.ready) {
+			if (bitmapState.saveCopy) {
 				bitmap = loadBitmap();
 
 				// 4 bytes per pixel, matching ARGB_8888. A 787x787 image needs 2,477,476 bytes.
 				ByteBuffer pixels = ImageOpCommon.allocNativeBuffer(4 * bitmap.getWidth() * bitmap.getHeight());
 				bitmap.copyPixelsToBuffer(pixels);
-				bitmapState.ready = false;
+				bitmapState.saveCopy = false;
 				bitmapState.buffer = pixels;
 				bitmapState.width = bitmap.getWidth();
 				bitmapState.height = bitmap.getHeight();
-			} else if (bitmapState.busy) {
+			} else if (bitmapState.restoreCopy) {
 				bitmap = Bitmap.createBitmap(bitmapState.width, bitmapState.height, Bitmap.Config.ARGB_8888);
 				// copyPixelsToBuffer leaves the position at the end, so it must be rewound before
 				// reading.
 				bitmapState.buffer.position(0);
 				bitmap.copyPixelsFromBuffer(bitmapState.buffer);
-				bitmapState.busy = false;
+				bitmapState.restoreCopy = false;
 			} else {
 				bitmap = loadBitmap();
 			}
@@ -993,7 +993,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 					pendingRotation = 0;
 					bufferData = null;
 					// The cropped picture is the one restoreBitmap gives back.
-					bitmapState.ready = true;
+					bitmapState.saveCopy = true;
 					loadImage(newPath, true, null);
 				} else {
 					loadImage(imagePath, true, bufferData);
@@ -1012,7 +1012,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 					loadImage(imagePath, false, null);
 					// This is set after loadImage has started the crop, so the next getBitmap call
 					// keeps a pixel copy for restoreBitmap.
-					bitmapState.ready = true;
+					bitmapState.saveCopy = true;
 				} else {
 					IntentLoadThread intentLoadThread = new IntentLoadThread(
 							GooActivity.this, intent);

@@ -28,8 +28,8 @@ class IntentLoadThread extends Thread {
                 
         	activity.bufferData = null;
         	activity.loadImage(activity.imagePath, false, null);
-            // ready is set only after loadImage returns; if loading throws, the flag is left as it
+            // saveCopy is set only after loadImage returns; if loading throws, the flag is left as it
             // was.
-            activity.bitmapState.ready = true;
+            activity.bitmapState.saveCopy = true;
         }
 	}

@@ -12,15 +12,15 @@ class TextureBuffer {
 	ByteBuffer buffer;
 	int width;
 	int height;
-	boolean ready;
-	boolean busy;
+	boolean saveCopy;
+	boolean restoreCopy;
 
 	TextureBuffer(GooActivity activity) {
 		this.activity = activity;
-		// -1 means no size assigned yet; starts ready and not busy.
+		// -1 means no size assigned yet; starts with saveCopy set and restoreCopy clear.
 		this.width = -1;
 		this.height = -1;
-		this.ready = true;
-		this.busy = false;
+		this.saveCopy = true;
+		this.restoreCopy = false;
 	}
 }
