@@ -855,21 +855,21 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		}
 
 		int delta = 0;
-		// Despite its name, this is the target height at screen ratio. With a 480x800 screen, the
+		// The target height at screen ratio. With a 480x800 screen, the
 		// ratio is 480/750 = 0.64.
-		int croppedWidth = (int) (bitmap.getWidth() / (screenRatio));
-		boolean wCropped = croppedWidth <= bitmap.getHeight();
+		int croppedHeight = (int) (bitmap.getWidth() / (screenRatio));
+		boolean heightCropped = croppedHeight <= bitmap.getHeight();
 
 		// Example: a 600x1200 bitmap gives a height of 937, so 131 rows are cut top and bottom. A
 		// 600x800 bitmap gives 937 > 800, so the width becomes 512 and 44 columns are cut each
 		// side.
-		delta = (wCropped) ? (bitmap.getHeight() - croppedWidth) / 2
+		delta = (heightCropped) ? (bitmap.getHeight() - croppedHeight) / 2
 				: (bitmap.getWidth() - (int) (screenRatio * bitmap.getHeight())) / 2;
 
 		Bitmap resultBm;
-		if (wCropped) {
+		if (heightCropped) {
 			delta = -delta;
-			resultBm = ActivityTracker.createBlankBitmap(bitmap.getWidth(), croppedWidth, Bitmap.Config.ARGB_8888);
+			resultBm = ActivityTracker.createBlankBitmap(bitmap.getWidth(), croppedHeight, Bitmap.Config.ARGB_8888);
 		} else {
 			delta = -delta;
 			resultBm = ActivityTracker.createBlankBitmap((int) (screenRatio * bitmap.getHeight()),
@@ -878,7 +878,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 		Canvas canvas = new Canvas(resultBm);
 		// A negative offset centres the source and drops the overflow on both sides.
-		canvas.drawBitmap(bitmap, (wCropped) ? 0 : delta, (wCropped) ? delta
+		canvas.drawBitmap(bitmap, (heightCropped) ? 0 : delta, (heightCropped) ? delta
 				: 0, null);
 
 		// The input is recycled. Callers must use only the returned bitmap.
