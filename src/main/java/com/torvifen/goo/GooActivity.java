@@ -336,16 +336,16 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean p;
+		boolean handled;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			p = true;
+			handled = true;
 			// Back never leaves directly. It opens the cancel dialog, and its answer comes back as
 			// request 114 in onActivityResult.
 			startActivityForResult(new Intent(this, CancelDialogActivity.class), 114);
 		} else {
-			p = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return p;
+		return handled;
 	}
 
 	@Override
