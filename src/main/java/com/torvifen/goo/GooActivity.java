@@ -162,10 +162,10 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		// helper's rotation as it was.
 		if (ReflectionUtils.getSdkInt() >= 8) {
 			final WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-			Object rotation = ReflectionUtils.invokeMethod(wm.getDefaultDisplay().getClass().getName(), "getRotation",
+			Object displayRotation = ReflectionUtils.invokeMethod(wm.getDefaultDisplay().getClass().getName(), "getRotation",
 					new String[] {}, wm.getDefaultDisplay());
-			if (rotation != null)
-				TiltSensorHelper.setRotation((Integer) rotation);
+			if (displayRotation != null)
+				TiltSensorHelper.setRotation((Integer) displayRotation);
 		}
 	}
 
