@@ -364,11 +364,11 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		menu.clear();
-		updateMenuState(menu);
+		toggleOptionsPanel(menu);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
-	private void updateMenuState(Menu menu) {
+	private void toggleOptionsPanel(Menu menu) {
 		if (isLeftPanelVisible()) {
 			hideOptionsPanel(false);
 		} else {
