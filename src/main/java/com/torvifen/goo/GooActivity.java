@@ -190,7 +190,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 						.getDisplayMetrics());
 	}
 
-	private void scheduleDelayedTask() {
+	private void scheduleAutoPlay() {
 		uiHandler.postDelayed(new AutoPlayTask(this), 6000);
 	}
 
@@ -924,7 +924,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		if (writeBitmap) {
 			// When a new image is pushed, the autoplay task runs 6 s later.
 			refreshGoo(firstLaunch);
-			scheduleDelayedTask();
+			scheduleAutoPlay();
 		} else {
 			startCropActivity(bufferData);
 		}
