@@ -3,7 +3,7 @@ package com.torvifen.goo;
 import android.content.DialogInterface;
 
 /**
- * Perform load image action from
+ * Save the screen size image from
  * the dialog.
  * 
  */
@@ -19,8 +19,8 @@ class DialogPositiveListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// The dialog and button index are ignored; every click requests an image load.
-		activity.requestImageLoad();
+		// The dialog and button index are ignored; every click saves the screen size image.
+		activity.saveScreenSizeImage();
 	}
 
 }

@@ -677,8 +677,8 @@ public class GooActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	final void requestImageLoad() {
-		loadBitmapAsync(new SavedImageObserver(this), false);
+	final void saveScreenSizeImage() {
+		captureAndSaveAsync(new SavedImageObserver(this), false);
 	}
 
 	void dispatchAction(String savePath) {
@@ -724,7 +724,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	public void loadBitmapAsync(Observer observer, boolean scaleUpIfNeeded) {
+	public void captureAndSaveAsync(Observer observer, boolean scaleUpIfNeeded) {
 		if (!StorageUtils.isStorageAvailable()) {
 			PrefsHelper.showMessage(this, R.string.str_sdcard_is_not_mounted);
 			return;
