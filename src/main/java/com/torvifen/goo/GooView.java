@@ -187,7 +187,7 @@ public class GooView extends GLSurfaceView {
 	Runnable renderTask = new RenderThread(this);
 	private Handler handler;
 
-	protected ClickableRegion listener;
+	protected ClickableRegion clickableRegion;
 	protected void onInit() {
 	}
 
@@ -698,7 +698,7 @@ public class GooView extends GLSurfaceView {
 		}
 	}
 
-	public void setListener(ClickableRegion value) {
-		this.listener = value;
+	public void setClickableRegion(ClickableRegion value) {
+		this.clickableRegion = value;
 	}
 }

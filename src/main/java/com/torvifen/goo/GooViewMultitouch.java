@@ -15,11 +15,11 @@ public class GooViewMultitouch extends GooView {
 
 	@Override
 	public boolean consumeTouch(MotionEvent event) {
-		if (listener == null || !listener.getRect().contains((int) event.getRawX(), (int) event.getRawY())) {
+		if (clickableRegion == null || !clickableRegion.getRect().contains((int) event.getRawX(), (int) event.getRawY())) {
 			return false;
 		}
 		if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-			listener.perform();
+			clickableRegion.perform();
 		}
 		return true;
 	}

@@ -25,7 +25,7 @@ class PlayButtonRectTask implements Runnable {
 		activity.modeButton.getGlobalVisibleRect(globalRect, offsetPoint);
 		activity.modeButton.getDrawingRect(rect);
 
-		activity.gooView.setListener(new PlayButtonRegion(
+		activity.gooView.setClickableRegion(new PlayButtonRegion(
 				this, globalRect));
 
 		SinLog.debug("play button drawing rectangle: "

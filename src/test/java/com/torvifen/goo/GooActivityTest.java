@@ -232,7 +232,7 @@ public class GooActivityTest {
 		// a tap on the GL view over the play button plays again
 		ctl.windowFocusChanged(true);
 		idle();
-		android.graphics.Rect r = act.gooView.listener.getRect();
+		android.graphics.Rect r = act.gooView.clickableRegion.getRect();
 		touch(ACTION_DOWN, r.centerX(), r.centerY());
 		touch(ACTION_UP, r.centerX(), r.centerY());
 		idle();
