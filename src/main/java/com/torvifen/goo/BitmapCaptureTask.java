@@ -15,14 +15,14 @@ class BitmapCaptureTask implements Runnable {
 	final GooActivity activity;
 	private final boolean fullSize;
 	private final Observer observer;
-	private final CustomProgressDialog source;
+	private final CustomProgressDialog dialog;
 
 	BitmapCaptureTask(GooActivity activity, boolean fullSize, Observer observer,
-			CustomProgressDialog source) {
+			CustomProgressDialog dialog) {
 		this.activity = activity;
 		this.fullSize = fullSize;
 		this.observer = observer;
-		this.source = source;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -31,6 +31,6 @@ class BitmapCaptureTask implements Runnable {
 		// Captures at the view's current width and height; the bitmap goes to the UI thread along
 		// with fullSize, observer and dialog.
 		Bitmap buffer = FrameCapture.createBitmap(activity.gooView.getWidth(), activity.gooView.getHeight());
-        activity.runOnUiThread(new BitmapReadyTask(this, buffer, fullSize, observer, source));
+        activity.runOnUiThread(new BitmapReadyTask(this, buffer, fullSize, observer, dialog));
 	}
 }
