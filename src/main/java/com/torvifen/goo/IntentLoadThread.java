@@ -13,12 +13,12 @@ class IntentLoadThread extends Thread {
 		 * 
 		 * @param activity
 		 *            activity instance
-		 * @param extra
+		 * @param intent
 		 *            intent
 		 */
-		IntentLoadThread(GooActivity activity, Intent extra) {
+		IntentLoadThread(GooActivity activity, Intent intent) {
 			this.activity = activity;
-			this.intent = extra;
+			this.intent = intent;
 		}
 		
 		@Override
