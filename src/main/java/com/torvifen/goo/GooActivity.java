@@ -563,17 +563,17 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void showInstallDialog(String packageToInstall) {
-		String sstag = getString(R.string.ga_category_goo) + "_"
+		String fromTag = getString(R.string.ga_category_goo) + "_"
 				+ getString(R.string.app_studio_name);
-		String spromo = getString(R.string.promo_name_goo);
-		String scampaign = getString(R.string.app_studio_name) + "_edit_"
+		String promoName = getString(R.string.promo_name_goo);
+		String campaign = getString(R.string.app_studio_name) + "_edit_"
 				+ getString(R.string.app_studio_name);
-		String demoExtras = "from=" + sstag + "&to=" + spromo + "&campaign="
-				+ scampaign + "&action=1";
+		String referrer = "from=" + fromTag + "&to=" + promoName + "&campaign="
+				+ campaign + "&action=1";
 
 		new PromoDialogBuilder(this,
 				packageToInstall, null,
-				GooActivity.this.getString(R.string.title_for_install_dialog), demoExtras,
+				GooActivity.this.getString(R.string.title_for_install_dialog), referrer,
 				getString(R.string.ga_category_goo), getString(R.string.app_studio_name)).show();
 	}
 
