@@ -50,15 +50,15 @@ public final class GooNative {
     public native void enableResetPlay(boolean enable);
     public native void enableAccelerometer(boolean enable);
     public native void accelerometerEffect(float stretchX, float stretchY);
-    public native void physicsAccelerometerEffect(float panningX, float panningY);
+    public native void physicsAccelerometerEffect(float gravityX, float gravityY);
     
     /****************************MOTION EVENT***************************************/
     public native void enableDisplacement(boolean enable);
     
-    public native void vertexMoveEffect(float previousX, float previousY, float currentX, float currentY, float activationTime, float desiredEffect);
+    public native void vertexMoveEffect(float previousX, float previousY, float currentX, float currentY, float radius, float limit);
     public native void physicsVertexMoveEffect(float previousX, float previousY,
     		float currentX, float currentY,
-    		float activationTime, float strengthA, boolean activate, float strengthB);
+    		float radius, float limit, boolean activate, float strength);
     public native void physicsMotionedVertexMoveEffect(float previousX, float previousY,
     		float currentX, float currentY,
     		float activationTime, float strengthA, boolean activate, float strengthB,
@@ -66,10 +66,10 @@ public final class GooNative {
     
     public native void physicsMotionedVertexResetEffect(int step);
     
-    public native void physicsRubberStartEffect(float previousX, float previousY,
-    		float currentX, float currentY,
-    		int rubberCount,
-    		float desiredEffect);
+    public native void physicsRubberStartEffect(float x, float y,
+    		float radius, float limit,
+    		int steps,
+    		float force);
     
     public native void physicsRubberMoveEffect(float displacementX,
     		float displacementY,
@@ -77,17 +77,17 @@ public final class GooNative {
     
     public native void physicsResetRubberEffect(int step);
     
-    public native void physicsAttractorsStartEffect(float displacementX,
-    		float displacementY,
-    		float strengthOrSign,
-    		float desiredSteps,
-    		int step);
+    public native void physicsAttractorsStartEffect(float x,
+    		float y,
+    		float radius,
+    		float fade,
+    		int attractor);
     
     
     
     public native void physicsAttractorsResetEffect(int steps);
     
-    public native void rubberStartEffect(float previousX, float previousY, float activationTime);
+    public native void rubberStartEffect(float x, float y, float radius);
     public native void rubberMoveEffect(float displacementX, float displacementY, float level);
     public native void resetRubberEffect();
     
@@ -98,9 +98,9 @@ public final class GooNative {
     public native void physicsSetParams(int param, float value);
 	public native float physicsApplyEffect(int iterations);
 	public native void physicsStartEffect();
-	public native void physicsSetAttractor(float panningX, float panningY, int attractor);
+	public native void physicsSetAttractor(float x, float y, int attractor);
 	public native void physicsWavePressEffect(float panningX, float panningY, float level, float duration);
-	public native void physicsWaveReleaseEffect(float panningX, float panningY, float level, float duration);
+	public native void physicsWaveReleaseEffect(float x, float y, float level, float radius);
 	
 	public native void loadTexture(int[] buffer, int x, int y, int textureColumns, int textureRows, int stride, int lines, IntBuffer output);
 	public native float getMaxX();
