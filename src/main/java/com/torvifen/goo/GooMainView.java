@@ -67,10 +67,10 @@ public class GooMainView extends GLSurfaceView {
 	int iterations=15;
 	int substeps=3;
 	
-	float decayA=0.5f;
-	float decayB=0.02f;
-	float thresholdA=0.3f;
-	float thresholdB=0.8f;
+	float waveMaxRadius=0.5f;
+	float waveSpeed=0.02f;
+	float wavePower=0.3f;
+	float waveForm=0.8f;
 	Boolean dirty=false;
 	
 	final float distanceA=0.15f;
@@ -79,8 +79,8 @@ public class GooMainView extends GLSurfaceView {
 	final float epsilonA=0.02f;
 	final float epsilonB=0.005f;
 	final float epsilonC=0.05f;
-	float radiusA=0.15f;
-	float radiusB=0.02f;
+	float dispRadius=0.15f;
+	float dispLimit=0.02f;
 	
 	//state related variables
 	Boolean displaced=false;
@@ -116,8 +116,8 @@ public class GooMainView extends GLSurfaceView {
 	final float smoothH=0f;
 	final float smoothI=1f;
 	
-	float tiltA=3.6f;
-	float tiltB=0.15f;
+	float rubberMaxTime=3.6f;
+	float rubberSpeed=0.15f;
 	
 	float pressTarget=0.7f;
 	float pressRate=0.07f;
@@ -125,7 +125,7 @@ public class GooMainView extends GLSurfaceView {
 	int releaseSteps=5;
 	float releaseRadius=0.2f;
 	float releaseStrengthB=0.3f;
-	float offsetA=0.5f;
+	float accelSensitivity=0.5f;
 	final float offsetB=0.5f;
 	final float offsetC=0.1f;
 	final float offsetD=0.9f;
@@ -138,10 +138,10 @@ public class GooMainView extends GLSurfaceView {
 	final float jitterD=0.05f;
 	final float jitterE=0.01f;
 	final float jitterF=0.1f;
-	float levelA=0.5f;
-	float levelB=0.5f;
-	float velocityA=0.05f;
-	float velocityB=0.05f;
+	float maxAccelSpeedX=0.5f;
+	float maxAccelSpeedY=0.5f;
+	float minAccelSpeedX=0.05f;
+	float minAccelSpeedY=0.05f;
 	float accelX=0f;
 	float accelY=0f;
 	float gravityX=0f;
@@ -159,9 +159,9 @@ public class GooMainView extends GLSurfaceView {
 	final float timeStep=0.0001f;
 	final float minTime=0f;
 	final float tolerance=0.1f;
-	float blend=0.9f;
-	int blendSteps=1;
-	float minDelta=0.0001f;
+	float inertiaCoef=0.9f;
+	int inertiaDepth=1;
+	float stopThreshold=0.0001f;
 	Thread thread;
 	private Handler handler;
 	
@@ -198,7 +198,7 @@ public class GooMainView extends GLSurfaceView {
 	    	        	synchronized (dirty){
 		    	        	// Y is passed as 1.0f - y because normalized view Y grows downward, so
 		    	        	// the engine gets it flipped: a touch 25% from the top becomes 0.75.
-		    	        	engine.vertexMove(lastTouchX,1.0f-lastTouchY,touchX,1.0f-touchY,radiusA,radiusB);
+		    	        	engine.vertexMove(lastTouchX,1.0f-lastTouchY,touchX,1.0f-touchY,dispRadius,dispLimit);
 		        			dirty=true;
 		        			targetSet=true;
 	    	        	}
@@ -262,7 +262,7 @@ public class GooMainView extends GLSurfaceView {
 		    	        	// Without instantFreeze, moves drag vertices along the step since the
 		    	        	// last event. With it, attractor 0 follows the finger instead.
 		    	        	if (!instantFreeze)
-		    	        		engine.physicsVertexMove(lastTouchX,1.0f-lastTouchY,touchX,1.0f-touchY,radiusA,radiusB,false,1.0f);
+		    	        		engine.physicsVertexMove(lastTouchX,1.0f-lastTouchY,touchX,1.0f-touchY,dispRadius,dispLimit,false,1.0f);
 		    	        	else
 		    	        		engine.physicsSetAttractor(touchX,1.0f-touchY,0);
 		        			dirty=true;
@@ -277,7 +277,7 @@ public class GooMainView extends GLSurfaceView {
 	    	        	// attractor reset on release runs in both cases.
 	    	        	if (instantFreeze)
 	    	        		synchronized (targetSet) {
-	    	        			engine.physicsAttractorsStart(lastTouchX,1.0f-lastTouchY,radiusA,0.0f,0);
+	    	        			engine.physicsAttractorsStart(lastTouchX,1.0f-lastTouchY,dispRadius,0.0f,0);
 	    	        		}
 	    	    }else if ( event.getAction() == MotionEvent.ACTION_UP){
 	    	    	synchronized (targetSet) {

@@ -36,15 +36,15 @@ class RenderLoop implements Runnable {
 				synchronized (view.targetSet) {
 					if (view.targetSet) {
 						float delta = view.gravityX - view.accelX;
-						if (Math.abs(delta) < view.velocityA) delta = 0;
-						view.accelX += Math.max(-view.levelA, Math.min(view.levelA, delta));
+						if (Math.abs(delta) < view.minAccelSpeedX) delta = 0;
+						view.accelX += Math.max(-view.maxAccelSpeedX, Math.min(view.maxAccelSpeedX, delta));
 						delta = view.gravityY - view.accelY;
-						if (Math.abs(delta) < view.velocityB) delta = 0;
-						view.accelY += Math.max(-view.levelB, Math.min(view.levelB, delta));
-						view.engine.applyTilt(view.accelX * view.offsetA, view.accelY * view.offsetA);
-						view.engine.applyInertia(view.blendSteps, view.blend);
+						if (Math.abs(delta) < view.minAccelSpeedY) delta = 0;
+						view.accelY += Math.max(-view.maxAccelSpeedY, Math.min(view.maxAccelSpeedY, delta));
+						view.engine.applyTilt(view.accelX * view.accelSensitivity, view.accelY * view.accelSensitivity);
+						view.engine.applyInertia(view.inertiaDepth, view.inertiaCoef);
 						float moved = view.engine.stepSimulation(EffectMode.Play == view.mode ? 0 : 1);
-						view.targetSet = moved > view.minDelta;
+						view.targetSet = moved > view.stopThreshold;
 						changed = true;
 					}
 				}
@@ -55,9 +55,9 @@ class RenderLoop implements Runnable {
 						for (int i = 0; i < view.waveList.size(); i++) {
 							Ripple w = (Ripple) view.waveList.get(i);
 							if (w.age > 0)
-								view.engine.drawWave(w.x, w.y, w.age, view.decayA, view.thresholdA, view.thresholdB);
-							w.age += view.decayB;
-							if (w.age > view.decayA)
+								view.engine.drawWave(w.x, w.y, w.age, view.waveMaxRadius, view.wavePower, view.waveForm);
+							w.age += view.waveSpeed;
+							if (w.age > view.waveMaxRadius)
 								expired.add(w);
 						}
 						view.waveList.removeAll(expired);
@@ -68,8 +68,8 @@ class RenderLoop implements Runnable {
 
 				synchronized (view.displaced) {
 					if (view.segment != null) {
-						view.segment.elapsed += view.tiltB;
-						if (view.segment.elapsed >= view.tiltA) {
+						view.segment.elapsed += view.rubberSpeed;
+						if (view.segment.elapsed >= view.rubberMaxTime) {
 							view.segment = null;
 							view.engine.clearRubber();
 						} else
