@@ -491,7 +491,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 			if (deviceInfo != null && deviceInfo.has("picsin_package")) {
 				packageName = deviceInfo.optString("picsin_package", "com.renlenex.studio");
 			}
-			if (!PrefsHelper.isAppInstalled((Context) this, packageName)) {
+			if (!PrefsHelper.isAppInstalled(this, packageName)) {
 				showInstallDialog(packageName);
 				break;
 			}

@@ -333,10 +333,10 @@ public class GooMainView extends GLSurfaceView {
      * Before layout getWidth() is 0, and the float division then yields infinity or NaN.
      */
     protected float toNormalizedX(float x){
-    	return x/(float)getWidth();
+    	return x/getWidth();
     }
     protected float toNormalizedY(float y){
-    	return y/(float)getHeight();
+    	return y/getHeight();
     }
 
     @Override

@@ -300,7 +300,7 @@ public class GooView extends GLSurfaceView {
 				touchY = normalizeY(event.getY());
 
 				synchronized (this.needsRedraw) {
-		            renderer.dragPlay(touchX - lastTouchX, -(touchY - lastTouchY), (float)(0.0f));
+		            renderer.dragPlay(touchX - lastTouchX, -(touchY - lastTouchY), 0.0f);
 					this.dirty = true;
 					this.needsRedraw = true;
 				}
