@@ -744,8 +744,7 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	public void onBitmapReady(Bitmap bitmap) {
 		Runtime.getRuntime().gc();
 		// Saving runs on its own thread so the caller is not blocked.
-		ScreenshotThread screenShotActivity = new ScreenshotThread(this, bitmap);
-		screenShotActivity.start();
+		new ScreenshotThread(this, bitmap).start();
 
 		PrefsHelper.clearCache();
 	}
