@@ -515,10 +515,10 @@ public class GooView extends GLSurfaceView {
 		waveSubWaveCount = clampInt(Integer.parseInt(preferences.getString("pref_wave_sub_wave_count", String.valueOf(defaultSubWaveCount))), minSubWaveCount, maxSubWaveCount);
 		// The sub-wave count may not exceed the wave count. For example, a max count of 2 with 5
 		// sub-waves ends up as 2.
-		waveSubWaveCount = clampInt(waveSubWaveCount, 1, waveMaxCount);
+		waveSubWaveCount = clampInt(waveSubWaveCount, minSubWaveCount, waveMaxCount);
 		waveMaxRadius = clampFloat(Float.parseFloat(preferences.getString("pref_wave_max_radius", String.valueOf(defaultWaveRadius))), minWaveRadius, maxWaveRadius);
 		waveSpeed = clampFloat(Float.parseFloat(preferences.getString("pref_wave_speed", String.valueOf(defaultWaveSpeed))), minWaveSpeed, maxWaveSpeed);
-		wavePower = clampFloat(Float.parseFloat(preferences.getString("pref_wave_power", String.valueOf(defaultWavePower))), 0.1f, 0.5f);
+		wavePower = clampFloat(Float.parseFloat(preferences.getString("pref_wave_power", String.valueOf(defaultWavePower))), minWavePower, maxWavePower);
 		waveForm = clampFloat(Float.parseFloat(preferences.getString("pref_wave_form", String.valueOf(defaultWaveForm))), minWaveForm, maxWaveForm);
 
 		rubberMaxTime = clampFloat(Float.parseFloat(preferences.getString("pref_rubber_max_time", String.valueOf(defaultRubberMaxTime))), minRubberMaxTime, maxRubberMaxTime);
