@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handler that updates the progress on message 0.
+ * Handler that updates the progress on GooView.PROGRESS_UPDATE.
  * 
  */
 class GooHandler extends Handler {
@@ -18,8 +18,8 @@ class GooHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Only message 0 updates progress; every other code is ignored.
-		case 0:
+		// Only PROGRESS_UPDATE updates progress; every other code is ignored.
+		case GooView.PROGRESS_UPDATE:
 			activity.updateProgress();
 			break;
 		}
