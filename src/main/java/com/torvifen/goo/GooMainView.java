@@ -367,17 +367,17 @@ public class GooMainView extends GLSurfaceView {
     protected void setDisplacement(Float displacement){
     	synchronized (this.displacement) {
 			this.displacement=displacement;
-			// Message 0 signals a displacement change. notifyBitmap sends message 1 only after the
+			// PROGRESS_UPDATE signals a displacement change. notifyBitmap sends REFRESH only after the
 			// listener has run.
 			if (handler!=null) 
-				handler.sendEmptyMessage(0);			
+				handler.sendEmptyMessage(GooView.PROGRESS_UPDATE);			
 		}
     }
     protected void notifyBitmap(Bitmap bitmap){
     	if (bitmapListener!=null)
     		bitmapListener.onBitmapReady(bitmap);
     	if (handler!=null) 
-			handler.sendEmptyMessage(1);	
+			handler.sendEmptyMessage(GooView.REFRESH);	
     }
     public void setGravity(float x,float y,float z){
 		this.gravityX=x;
