@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** The goo screen's jobs G1-G11, driven through GooActivity as the studio app and a user would. */
+/** The goo screen's features, driven through GooActivity as the studio app and a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class GooActivityTest {
 
@@ -193,7 +193,7 @@ public class GooActivityTest {
 	}
 
 	@Test
-	public void g1OpenPictureCropsThenLoadsAtScreenRatio() throws Exception {
+	public void openPictureCropsThenLoadsAtScreenRatio() throws Exception {
 		start(false);
 		File square = picture("square.png", 1600, 1600, 80);
 		cropTo(square);
@@ -208,7 +208,7 @@ public class GooActivityTest {
 	}
 
 	@Test
-	public void g2DragWarpsNearThePathOnly() throws Exception {
+	public void dragWarpsNearThePathOnly() throws Exception {
 		open(false);
 		drag();
 		Thread.sleep(300);
@@ -219,7 +219,7 @@ public class GooActivityTest {
 	}
 
 	@Test
-	public void g3PlayAndStop() throws Exception {
+	public void playAndStop() throws Exception {
 		open(false);
 		click(R.id.button_onAir);
 		assertEquals(View.VISIBLE, act.stopButton.getVisibility());
@@ -241,7 +241,7 @@ public class GooActivityTest {
 	}
 
 	@Test
-	public void g4TiltMovesTheMesh() throws Exception {
+	public void tiltMovesTheMesh() throws Exception {
 		open(false);
 		click(R.id.button_onAir);
 		// without tilt the mesh comes to rest
@@ -258,7 +258,7 @@ public class GooActivityTest {
 	}
 
 	@Test
-	public void g5FreezeRestoreAndKeys() throws Exception {
+	public void freezeRestoreAndKeys() throws Exception {
 		start(false);
 		File cropped = picture("cropped.png", 320, 420, 28);
 		cropTo(cropped);
@@ -291,7 +291,7 @@ public class GooActivityTest {
 	}
 
 	@Test
-	public void g6PickAnotherPicture() throws Exception {
+	public void pickAnotherPicture() throws Exception {
 		open(false);
 		click(R.id.button_reset);
 		IntentForResult pick = next();
@@ -311,7 +311,7 @@ public class GooActivityTest {
 	}
 
 	@Test
-	public void g7SaveAtScreenOrImageSize() throws Exception {
+	public void saveAtScreenOrImageSize() throws Exception {
 		open(false);
 		Bitmap screen = save(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(act.getScreenResolution(), screen.getWidth() + "x" + screen.getHeight());
@@ -320,7 +320,7 @@ public class GooActivityTest {
 	}
 
 	@Test
-	public void g8StudioActions() throws Exception {
+	public void studioActions() throws Exception {
 		open(false);
 		click(R.id.button_save_sd);
 		AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
@@ -346,7 +346,7 @@ public class GooActivityTest {
 	}
 
 	@Test
-	public void g9BackOpensCancelDialog() throws Exception {
+	public void backOpensCancelDialog() throws Exception {
 		open(false);
 		key(KeyEvent.KEYCODE_BACK);
 		IntentForResult back = next();
@@ -368,7 +368,7 @@ public class GooActivityTest {
 	}
 
 	@Test
-	public void g10OptionsPanelHidesAndShows() throws Exception {
+	public void optionsPanelHidesAndShows() throws Exception {
 		open(false);
 		assertTrue(act.findViewById(R.id.button_hideOptions).performClick());
 		assertTrue(act.isAnimating);
@@ -385,7 +385,7 @@ public class GooActivityTest {
 	}
 
 	@Test
-	public void g11SettingsReadOnResumeClamped() throws Exception {
+	public void settingsReadOnResumeClamped() throws Exception {
 		open(false);
 		PreferenceManager.getDefaultSharedPreferences(act).edit().putString("pref_width", "99")
 				.putString("pref_height", "3").putString("pref_disp_radius", "0.2").putString("pref_disp_limit", "1").commit();
