@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Mesh rules the goo jobs rest on: physics settles, failed loads, drops. */
+/** Mesh rules the goo screen rests on: physics settles, failed loads, drops. */
 @RunWith(RobolectricTestRunner.class)
 public class GooEngineTest {
 
