@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.taldetor.android.Callback;
 import com.taldetor.android.api.model.JsonModel;
 import com.taldetor.android.api.model.UpdateDetails;
 import com.taldetor.android.util.DialogUtil;
@@ -29,14 +28,14 @@ public class UpdateAvailableActivity extends Activity{
 			return ;
 		}
 		
-		JsonModel deviceInfo = session.getAppExt();
+		JsonModel appExt = session.getAppExt();
 		UpdateDetails app = session.getApp();
 			
 		String title= "Update Available";
 				
 		// A null or empty title falls back to "Update Available".
-		if (deviceInfo.getTitle() != null && !"".equals(deviceInfo.getTitle())){
-			title = deviceInfo.getTitle();
+		if (appExt.getTitle() != null && !"".equals(appExt.getTitle())){
+			title = appExt.getTitle();
 		}
 		
 		String app_name = app.getName();
@@ -45,14 +44,14 @@ public class UpdateAvailableActivity extends Activity{
 			app_name = getString(ResourceHelper.getResourceId(this, "string", "app_name"));
 		
 		// For a forced update, the dialog's callback closes this activity whatever the result.
-		if (deviceInfo.isForced())
+		if (appExt.isForced())
 			DialogUtil.showUpdateDialog(this, title, getString(StringIds.app_name_short), 
 				getString(StringIds.app_type), app.getPackageName(), 
-				deviceInfo.getMessage(), false, "1", 
+				appExt.getMessage(), false, "1", 
 				new FinishCallback(this));
 		else DialogUtil.showUpdateDialog((Context) this, title, getString(StringIds.app_name_short), 
 				getString(StringIds.app_type), app.getPackageName(), 
-				deviceInfo.getMessage(), false, "1", 
-				(Callback) new FinishCallback(this));
+				appExt.getMessage(), false, "1", 
+				new FinishCallback(this));
 	}
 }
