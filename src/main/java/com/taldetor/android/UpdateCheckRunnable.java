@@ -1,7 +1,5 @@
 package com.taldetor.android;
 
-import android.content.SharedPreferences;
-
 import com.taldetor.android.util.DialogUtil;
 
 import org.json.JSONObject;
@@ -10,46 +8,45 @@ class UpdateCheckRunnable
   implements Runnable
 {
   final BaseActivity activity;
-  private final JSONObject config;
+  private final JSONObject item;
 
-  UpdateCheckRunnable(BaseActivity paramBaseActivity, JSONObject paramJSONObject)
+  UpdateCheckRunnable(BaseActivity activity, JSONObject item)
   {
-    this.activity = paramBaseActivity;
-    this.config = paramJSONObject;
+    this.activity = activity;
+    this.item = item;
   }
 
   public void run()
   {
-    String str1 = this.config.optString("keyWords", null);
-    if (str1 != null)
-      SinContext.initialize(null).setCategory(str1);
-    Boolean localBoolean = Boolean.valueOf(this.config.optBoolean("adRestart", false));
-    if (localBoolean != null)
-      SinContext.initialize(null).setAdRestart(localBoolean.booleanValue());
+    String keyWords = this.item.optString("keyWords", null);
+    if (keyWords != null)
+      SinContext.initialize(null).setCategory(keyWords);
+    Boolean adRestart = Boolean.valueOf(this.item.optBoolean("adRestart", false));
+    if (adRestart != null)
+      SinContext.initialize(null).setAdRestart(adRestart.booleanValue());
     try
     {
-      this.activity.marketQuery = this.config.optString("marketQuery", this.activity.getPackageName());
+      this.activity.marketQuery = this.item.optString("marketQuery", this.activity.getPackageName());
       this.activity.upgradeMessage = "Update Available";
-      boolean bool = this.config.optBoolean("directDownload", false);
-      if (this.config.optString("message", null) != null)
-        this.activity.upgradeMessage = this.config.optString("message", null);
-      SinContext.getInstance().setLatestVersionCode(this.config.getInt("versionCode"));
+      boolean directDownload = this.item.optBoolean("directDownload", false);
+      if (this.item.optString("message", null) != null)
+        this.activity.upgradeMessage = this.item.optString("message", null);
+      SinContext.getInstance().setLatestVersionCode(this.item.getInt("versionCode"));
       if (SinContext.getInstance().getLatestVersionCode() > AppSettings.currentVersionCode)
       {
         SinLog.debug("BaseActivity - update available - open update dialog...");
-        if (this.config.optBoolean("forceUpdate", false))
+        if (this.item.optBoolean("forceUpdate", false))
         {
-          SharedPreferences.Editor localEditor = AppSettings.getPreferences(this.activity.activity).edit().putBoolean("expired", true).putString("upgradeMessage", this.activity.upgradeMessage).putString("marketQuery", this.activity.marketQuery).putBoolean("directDownload", bool);
-          localEditor.commit();
-          DialogUtil.showUpdateDialog(this.activity.activity, this.activity.appName, this.activity.appNameShort, this.activity.appType, this.activity.marketQuery, this.activity.upgradeMessage, bool, "" + SinContext.getInstance().getLatestVersionCode(), new ForceUpdateCallback(this));
+          AppSettings.getPreferences(this.activity.activity).edit().putBoolean("expired", true).putString("upgradeMessage", this.activity.upgradeMessage).putString("marketQuery", this.activity.marketQuery).putBoolean("directDownload", directDownload).commit();
+          DialogUtil.showUpdateDialog(this.activity.activity, this.activity.appName, this.activity.appNameShort, this.activity.appType, this.activity.marketQuery, this.activity.upgradeMessage, directDownload, "" + SinContext.getInstance().getLatestVersionCode(), new ForceUpdateCallback(this));
         }
         else
         {
-          DialogUtil.showUpdateDialog((android.content.Context) this.activity.activity, this.activity.appName, this.activity.appNameShort, this.activity.appType, this.activity.marketQuery, this.activity.upgradeMessage, bool, "" + SinContext.getInstance().getLatestVersionCode(), new OptionalUpdateCallback(this));
+          DialogUtil.showUpdateDialog((android.content.Context) this.activity.activity, this.activity.appName, this.activity.appNameShort, this.activity.appType, this.activity.marketQuery, this.activity.upgradeMessage, directDownload, "" + SinContext.getInstance().getLatestVersionCode(), new OptionalUpdateCallback(this));
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       SinLog.error("BaseActivity - latest version not available ");
     }
