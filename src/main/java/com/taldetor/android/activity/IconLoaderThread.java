@@ -7,7 +7,7 @@ import com.taldetor.android.util.MediaUtil;
 public class IconLoaderThread extends Thread
 {	
 	private String url;
-	private RunnableDispatcher listener;
+	private RunnableDispatcher dispatcher;
 	private ItemHolder holder; 
 	
 	private String cachePath;
@@ -16,11 +16,11 @@ public class IconLoaderThread extends Thread
 	 * Starts itself in the constructor, so callers must not call start() again, or it throws
 	 * IllegalThreadStateException.
 	 */
-	public IconLoaderThread(String url, RunnableDispatcher listener, ItemHolder holder, String cachePath) {
+	public IconLoaderThread(String url, RunnableDispatcher dispatcher, ItemHolder holder, String cachePath) {
 		super();
 		
 		this.url = url;
-		this.listener = listener;
+		this.dispatcher = dispatcher;
 		this.holder = holder;
 		this.cachePath = cachePath;
 		
@@ -32,7 +32,7 @@ public class IconLoaderThread extends Thread
 		Drawable dr = MediaUtil.loadDrawable(url, true, "Taldetor/.cache", cachePath);
 		
 		// The drawable goes back through the dispatcher because this thread must not touch views.
-		listener.post(new DrawableUpdateTask(holder, dr) );
+		dispatcher.post(new DrawableUpdateTask(holder, dr) );
 	}
 	
 }

@@ -25,16 +25,16 @@ import garteto.res.ResourceIds;
  */
 public class OtherGamesAdapter extends ArrayAdapter
 {  	
-	private RunnableDispatcher listener;
+	private RunnableDispatcher dispatcher;
 	private ArrayList games;
 	private String iconBaseUrl = "http://games.example/android/market/";
 	// Row views are built once per position and reused
 	private View[] iconViews;
 	
-    public OtherGamesAdapter(Context context, int textViewResourceId, ArrayList games, RunnableDispatcher listener) {
+    public OtherGamesAdapter(Context context, int textViewResourceId, ArrayList games, RunnableDispatcher dispatcher) {
     	super(context, textViewResourceId, games);
     	this.games = games;
-    	this.listener = listener;
+    	this.dispatcher = dispatcher;
     	// Sized to the list at construction, which may be 0; notifyDataSetChanged grows it.
     	this.iconViews = new View[games.size()];
     }
@@ -93,7 +93,7 @@ public class OtherGamesAdapter extends ArrayAdapter
 	       		String url = iconBaseUrl + game.getString("app_package")+"/icon.png";
 	       		Md5Signer md5signer = SinContext.getInstance().getCrypto();
 	       		
-	       		new IconLoaderThread(url, listener, holder, md5signer.md5(url) );
+	       		new IconLoaderThread(url, dispatcher, holder, md5signer.md5(url) );
        		}catch (JSONException e) {
        			// If "app_name" is missing, no icon thread starts. If "app_package" is missing,
        			// this text replaces the name.
