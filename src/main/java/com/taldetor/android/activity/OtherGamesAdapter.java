@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taldetor.android.SinContext;
-import com.taldetor.android.util.Md5Signer;
 
 import java.util.ArrayList;
 
@@ -91,9 +90,8 @@ public class OtherGamesAdapter extends ArrayAdapter
 	       		// For package "com.x.y", the URL is iconBaseUrl + "com.x.y/icon.png". Its md5 is
 	       		// used as the cache file name.
 	       		String url = iconBaseUrl + game.getString("app_package")+"/icon.png";
-	       		Md5Signer md5signer = SinContext.getInstance().getCrypto();
 	       		
-	       		new IconLoaderThread(url, dispatcher, holder, md5signer.md5(url) );
+	       		new IconLoaderThread(url, dispatcher, holder, SinContext.getInstance().getCrypto().md5(url) );
        		}catch (JSONException e) {
        			// If "app_name" is missing, no icon thread starts. If "app_package" is missing,
        			// this text replaces the name.
