@@ -81,9 +81,8 @@ public class FolderChooserActivity extends Activity {
         findViewById(ResourceIds.folder_chooser_choose_button).setOnClickListener(new SelectFolderClickListener(this));	
         findViewById(ResourceIds.folder_chooser_cancel_button).setOnClickListener(new CancelClickListener(this));	
         
-        Intent intent1 = getIntent();
-        if (intent1.hasExtra("actionName")) {
-        	((TextView)findViewById(ResourceIds.folder_chooser_title)).setText(intent1.getStringExtra("actionName"));
+        if (intent.hasExtra("actionName")) {
+        	((TextView)findViewById(ResourceIds.folder_chooser_title)).setText(intent.getStringExtra("actionName"));
         } else {
         	findViewById(ResourceIds.folder_chooser_title).setVisibility(View.GONE);
         }
@@ -117,10 +116,10 @@ public class FolderChooserActivity extends Activity {
 	}
 
 	final String[] loadFolder(String path) throws IOException {
-		File tempFile = new File(path);
+		File folder = new File(path);
 		// Checked before the breadcrumb bar is cleared, so an unreadable folder or a file leaves
 		// the bar, currentPath and the caller's list unchanged.
-		if (tempFile.canRead() == false || tempFile.isDirectory() == false) throw new IOException();
+		if (folder.canRead() == false || folder.isDirectory() == false) throw new IOException();
 		PredicateLayout bar = (PredicateLayout) findViewById(ResourceIds.folder_chooser_paths_text_views_layout);
 		bar.removeAllViews();
 		
@@ -142,11 +141,11 @@ public class FolderChooserActivity extends Activity {
 		        // Each crumb gets the index of its path segment.
 		        label.setOnClickListener(new PathCrumbClickListener(this, i));
 		        
-		        final TextView qqq = new TextView(getApplicationContext());
-		        qqq.setText("/");
-		        qqq.setTextColor(getResources().getColor(ColorIds.color_link));
-		        qqq.setTextSize(20);
-		        bar.addView(qqq);    
+		        final TextView separator = new TextView(getApplicationContext());
+		        separator.setText("/");
+		        separator.setTextColor(getResources().getColor(ColorIds.color_link));
+		        separator.setTextSize(20);
+		        bar.addView(separator);    
 		    }    
 		}
 		final TextView label = new TextView(getApplicationContext());
@@ -155,16 +154,16 @@ public class FolderChooserActivity extends Activity {
         label.setTextSize(20);
         label.setTextColor(Color.WHITE);
         
-        final TextView qqq = new TextView(getApplicationContext());
-        qqq.setText("/");
-        qqq.setTextSize(20);
-        bar.addView(qqq);
+        final TextView separator = new TextView(getApplicationContext());
+        separator.setText("/");
+        separator.setTextSize(20);
+        bar.addView(separator);
         
         bar.invalidate();
         // Updated only after the readability check has passed.
         currentPath = path;
 		
-		String[] items = tempFile.list(new DirectoryFilter(this));
+		String[] items = folder.list(new DirectoryFilter(this));
 		if (items == null) throw new IOException();
 		// Case-insensitive, so "apps" sorts before "Books".
 		Arrays.sort(items, String.CASE_INSENSITIVE_ORDER);
