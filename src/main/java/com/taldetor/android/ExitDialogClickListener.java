@@ -26,9 +26,9 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
                 SinLog.debug("exit dialog open first option clicked");
                 String appInfoStr = "app_short_name=" + activity.appNameShort + "&app_type=" + activity.appType + "&app_package=" + activity.getPackageName();
                 // promoKey tags the link with the app type, e.g. "other_" followed by the type.
-                String url = SinContext.siteUrl + "?" + appInfoStr + "&promoQuery=" + SinContext.initialize((Application) null).getMarketQueryForCategory(activity.appType) + "&promoKey=other_" + activity.appType;
+                String moreAppsUrl = SinContext.siteUrl + "?" + appInfoStr + "&promoQuery=" + SinContext.initialize((Application) null).getMarketQueryForCategory(activity.appType) + "&promoKey=other_" + activity.appType;
 
-                MediaUtil.openUrl(activity.activity, url);
+                MediaUtil.openUrl(activity.activity, moreAppsUrl);
 
                 // The flag and event keys include the app type, so each type is recorded
                 // separately. Option 1 uses the shared "exit_more" flag.
@@ -40,10 +40,10 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
             case 1:
                 SinLog.debug("exit dialog open other games");
 
-                String appInfoStr2 = "app_short_name=" + activity.appNameShort + "&app_type=" + activity.appType + "&app_package=" + activity.getPackageName();
-                String url2 = SinContext.siteUrl + "?" + appInfoStr2 + "&promoQuery=" + SinContext.initialize((Application) null).getDefaultQuery() + "&promoKey=other_games";
+                String otherGamesAppInfo = "app_short_name=" + activity.appNameShort + "&app_type=" + activity.appType + "&app_package=" + activity.getPackageName();
+                String otherGamesUrl = SinContext.siteUrl + "?" + otherGamesAppInfo + "&promoQuery=" + SinContext.initialize((Application) null).getDefaultQuery() + "&promoKey=other_games";
 
-                MediaUtil.openUrl(activity.activity, url2);
+                MediaUtil.openUrl(activity.activity, otherGamesUrl);
 
                 PrefsHelper.setFlag((Context) activity.activity, "exit_more");
                 SinContext.trackEvent("promo", "exit_more", "exit_more" + activity.appType, 1);
