@@ -1,7 +1,5 @@
 package com.taldetor.android;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.taldetor.android.util.MediaUtil;
@@ -26,13 +24,13 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
                 SinLog.debug("exit dialog open first option clicked");
                 String appInfoStr = "app_short_name=" + activity.appNameShort + "&app_type=" + activity.appType + "&app_package=" + activity.getPackageName();
                 // promoKey tags the link with the app type, e.g. "other_" followed by the type.
-                String moreAppsUrl = SinContext.siteUrl + "?" + appInfoStr + "&promoQuery=" + SinContext.initialize((Application) null).getMarketQueryForCategory(activity.appType) + "&promoKey=other_" + activity.appType;
+                String moreAppsUrl = SinContext.siteUrl + "?" + appInfoStr + "&promoQuery=" + SinContext.initialize(null).getMarketQueryForCategory(activity.appType) + "&promoKey=other_" + activity.appType;
 
                 MediaUtil.openUrl(activity.activity, moreAppsUrl);
 
                 // The flag and event keys include the app type, so each type is recorded
                 // separately. Option 1 uses the shared "exit_more" flag.
-                PrefsHelper.setFlag((Context) activity.activity, "exit_more_" + activity.appType);
+                PrefsHelper.setFlag(activity.activity, "exit_more_" + activity.appType);
                 SinContext.trackEvent("promo", "exit_more_" + activity.appType, "exit_more_" + activity.appType, 1);
 
                 break;
@@ -41,11 +39,11 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
                 SinLog.debug("exit dialog open other games");
 
                 String otherGamesAppInfo = "app_short_name=" + activity.appNameShort + "&app_type=" + activity.appType + "&app_package=" + activity.getPackageName();
-                String otherGamesUrl = SinContext.siteUrl + "?" + otherGamesAppInfo + "&promoQuery=" + SinContext.initialize((Application) null).getDefaultQuery() + "&promoKey=other_games";
+                String otherGamesUrl = SinContext.siteUrl + "?" + otherGamesAppInfo + "&promoQuery=" + SinContext.initialize(null).getDefaultQuery() + "&promoKey=other_games";
 
                 MediaUtil.openUrl(activity.activity, otherGamesUrl);
 
-                PrefsHelper.setFlag((Context) activity.activity, "exit_more");
+                PrefsHelper.setFlag(activity.activity, "exit_more");
                 SinContext.trackEvent("promo", "exit_more", "exit_more" + activity.appType, 1);
 
                 break;
