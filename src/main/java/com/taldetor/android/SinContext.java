@@ -46,18 +46,17 @@ public class SinContext
   /**
    * @deprecated
    */
-  public static SinContext initialize(Application paramApplication)
+  public static SinContext initialize(Application application)
   {
     if (instance == null)
       instance = new SinContext();
-    if ((instance.application == null) && (paramApplication != null))
+    if ((instance.application == null) && (application != null))
     {
-      SinContext localSinContext = instance;
-      localSinContext.application = paramApplication;
+      instance.application = application;
       instance.addListener(new ConfigChangeListener());
-      instance.appName = paramApplication.getString(ResourceHelper.getStringId(paramApplication, "app_name"));
-      instance.appType = paramApplication.getString(ResourceHelper.getStringId(paramApplication, "app_type"));
-      instance.appNameShort = paramApplication.getString(ResourceHelper.getStringId(paramApplication, "app_name_short"));
+      instance.appName = application.getString(ResourceHelper.getStringId(application, "app_name"));
+      instance.appType = application.getString(ResourceHelper.getStringId(application, "app_type"));
+      instance.appNameShort = application.getString(ResourceHelper.getStringId(application, "app_name_short"));
       SinLog.info("SinContext - ", "call fetchConfiguration()");
       instance.fetchConfiguration2();
     }
@@ -71,78 +70,78 @@ public class SinContext
     return instance;
   }
 
-  public void start2(Application paramApplication)
+  public void start2(Application application)
   {
-    SinLog.info("SinContext - ", new Object[] { "start() called app:", paramApplication, " started:", Boolean.valueOf(instance.started) });
+    SinLog.info("SinContext - ", new Object[] { "start() called app:", application, " started:", Boolean.valueOf(instance.started) });
     if (instance.started)
       return;
     synchronized (this.lock)
     {
       instance.started = true;
-      instance.application = paramApplication;
+      instance.application = application;
       instance.addListener(new ConfigChangeListener());
-      instance.appName = paramApplication.getString(ResourceHelper.getStringId(paramApplication, "app_name"));
-      instance.appType = paramApplication.getString(ResourceHelper.getStringId(paramApplication, "app_type"));
-      instance.appNameShort = paramApplication.getString(ResourceHelper.getStringId(paramApplication, "app_name_short"));
-      DisplayMetrics localDisplayMetrics = paramApplication.getResources().getDisplayMetrics();
-      getInstance().setScreenHeight(localDisplayMetrics.heightPixels);
-      getInstance().setScreenWidth(localDisplayMetrics.widthPixels);
+      instance.appName = application.getString(ResourceHelper.getStringId(application, "app_name"));
+      instance.appType = application.getString(ResourceHelper.getStringId(application, "app_type"));
+      instance.appNameShort = application.getString(ResourceHelper.getStringId(application, "app_name_short"));
+      DisplayMetrics metrics = application.getResources().getDisplayMetrics();
+      getInstance().setScreenHeight(metrics.heightPixels);
+      getInstance().setScreenWidth(metrics.widthPixels);
       SinLog.tag = instance.appNameShort;
-      String debugLogEnabled = paramApplication.getString(ResourceHelper.getStringId(paramApplication, "props_debug_log_enabled"));
+      String debugLogEnabled = application.getString(ResourceHelper.getStringId(application, "props_debug_log_enabled"));
       SinLog.enabled = (debugLogEnabled != null) && (debugLogEnabled.equals("true"));
       this.crypto = new Md5Signer(instance.appType + instance.appNameShort);
-      GoogleAnalyticsTracker.getInstance().start(paramApplication.getString(ResourceHelper.getStringId(paramApplication, "props_google_analitics")), paramApplication);
-      PrefsHelper.setState(paramApplication, "start");
+      GoogleAnalyticsTracker.getInstance().start(application.getString(ResourceHelper.getStringId(application, "props_google_analitics")), application);
+      PrefsHelper.setState(application, "start");
       trackEvent("flow", "start", "start");
       SinLog.info("SinContext - ", new Object[] { "start() L.debugLogEnabled:", Boolean.valueOf(SinLog.enabled), " contextStarted:", Boolean.valueOf(instance.started) });
     }
     instance.fetchConfiguration2();
   }
 
-  public static void trackPageView(String paramString)
+  public static void trackPageView(String page)
   {
     if ((instance != null) && (instance.started))
     {
       try
       {
-        GoogleAnalyticsTracker localGoogleAnalyticsTracker = GoogleAnalyticsTracker.getInstance();
-        localGoogleAnalyticsTracker.trackPageView(paramString);
-        localGoogleAnalyticsTracker.dispatch();
+        GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker.getInstance();
+        tracker.trackPageView(page);
+        tracker.dispatch();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
-  public static void trackEvent(String paramString1, String paramString2, String paramString3)
+  public static void trackEvent(String category, String action, String label)
   {
-    trackEvent(paramString1, paramString2, paramString3, 1);
+    trackEvent(category, action, label, 1);
   }
 
-  public static void trackEvent(String paramString1, String paramString2, String paramString3, int paramInt)
+  public static void trackEvent(String category, String action, String label, int value)
   {
     if ((instance != null) && (instance.started))
     {
       try
       {
-        GoogleAnalyticsTracker localGoogleAnalyticsTracker = GoogleAnalyticsTracker.getInstance();
-        localGoogleAnalyticsTracker.trackEvent(paramString1, paramString2, paramString3, paramInt);
-        localGoogleAnalyticsTracker.dispatch();
+        GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker.getInstance();
+        tracker.trackEvent(category, action, label, value);
+        tracker.dispatch();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
-  public void addListener(ConfigListener paramConfigListener)
+  public void addListener(ConfigListener listener)
   {
     synchronized (this.lock)
     {
-      this.listeners.add(paramConfigListener);
+      this.listeners.add(listener);
       return;
     }
   }
@@ -152,38 +151,38 @@ public class SinContext
     new ConfigFetchTask(this).execute(new Object[0]);
   }
 
-  public String getMarketQueryForCategory(String paramString)
+  public String getMarketQueryForCategory(String category)
   {
     if (this.config == null)
       return this.defaultQuery;
     try
     {
-      JSONArray localJSONArray = this.config.optJSONArray("categories");
-      if (localJSONArray != null)
+      JSONArray categories = this.config.optJSONArray("categories");
+      if (categories != null)
       {
         for (int i = 0; i < this.config.getJSONArray("categories").length(); i++)
         {
-          if (localJSONArray.getJSONObject(i).getString("category").equals(paramString))
-            return localJSONArray.getJSONObject(i).optString("marketQuery");
+          if (categories.getJSONObject(i).getString("category").equals(category))
+            return categories.getJSONObject(i).optString("marketQuery");
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      SinLog.error("SinContext.getMarketQueryForCategory() - Failed partsing json", localException);
+      e.printStackTrace();
+      SinLog.error("SinContext.getMarketQueryForCategory() - Failed partsing json", e);
     }
     return null;
   }
 
-  public void setScreenWidth(int paramInt)
+  public void setScreenWidth(int screenWidth)
   {
-    this.screenWidth = paramInt;
+    this.screenWidth = screenWidth;
   }
 
-  public void setScreenHeight(int paramInt)
+  public void setScreenHeight(int screenHeight)
   {
-    this.screenHeight = paramInt;
+    this.screenHeight = screenHeight;
   }
 
   public String getDefaultQuery()
@@ -191,9 +190,9 @@ public class SinContext
     return this.defaultQuery;
   }
 
-  public void setDefaultQuery(String paramString)
+  public void setDefaultQuery(String defaultQuery)
   {
-    this.defaultQuery = paramString;
+    this.defaultQuery = defaultQuery;
   }
 
   public String getCategory()
@@ -201,14 +200,14 @@ public class SinContext
     return this.category;
   }
 
-  public void setCategory(String paramString)
+  public void setCategory(String category)
   {
-    this.category = paramString;
+    this.category = category;
   }
 
-  public void setLatestVersionCode(int paramInt)
+  public void setLatestVersionCode(int latestVersionCode)
   {
-    this.latestVersionCode = paramInt;
+    this.latestVersionCode = latestVersionCode;
   }
 
   public int getLatestVersionCode()
@@ -221,9 +220,9 @@ public class SinContext
     return this.promoQuery;
   }
 
-  public void setPromoQuery(String paramString)
+  public void setPromoQuery(String promoQuery)
   {
-    this.promoQuery = paramString;
+    this.promoQuery = promoQuery;
   }
 
   public String getPromoCode()
@@ -231,14 +230,14 @@ public class SinContext
     return this.promoCode;
   }
 
-  public void setPromoCode(String paramString)
+  public void setPromoCode(String promoCode)
   {
-    this.promoCode = paramString;
+    this.promoCode = promoCode;
   }
 
-  public void setAdRestart(boolean paramBoolean)
+  public void setAdRestart(boolean adRestart)
   {
-    this.adRestart = paramBoolean;
+    this.adRestart = adRestart;
   }
 
   public AdHandler getAdHandler()
