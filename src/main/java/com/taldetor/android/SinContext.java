@@ -58,7 +58,7 @@ public class SinContext
       instance.appType = application.getString(ResourceHelper.getStringId(application, "app_type"));
       instance.appNameShort = application.getString(ResourceHelper.getStringId(application, "app_name_short"));
       SinLog.info("SinContext - ", "call fetchConfiguration()");
-      instance.fetchConfiguration2();
+      instance.fetchConfiguration();
     }
     return instance;
   }
@@ -70,7 +70,7 @@ public class SinContext
     return instance;
   }
 
-  public void start2(Application application)
+  public void start(Application application)
   {
     SinLog.info("SinContext - ", new Object[] { "start() called app:", application, " started:", Boolean.valueOf(instance.started) });
     if (instance.started)
@@ -95,7 +95,7 @@ public class SinContext
       trackEvent("flow", "start", "start");
       SinLog.info("SinContext - ", new Object[] { "start() L.debugLogEnabled:", Boolean.valueOf(SinLog.enabled), " contextStarted:", Boolean.valueOf(instance.started) });
     }
-    instance.fetchConfiguration2();
+    instance.fetchConfiguration();
   }
 
   public static void trackPageView(String page)
@@ -146,7 +146,7 @@ public class SinContext
     }
   }
 
-  private void fetchConfiguration2()
+  private void fetchConfiguration()
   {
     new ConfigFetchTask(this).execute(new Object[0]);
   }

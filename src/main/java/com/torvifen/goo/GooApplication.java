@@ -15,6 +15,6 @@ public class GooApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		new SdkInitializer().initialize(this);
-		SinContext.getInstance().start2(this);
+		SinContext.getInstance().start(this);
 	}
 }

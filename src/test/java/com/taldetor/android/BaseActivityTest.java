@@ -58,7 +58,7 @@ public class BaseActivityTest {
 
 	@Test
 	public void newerVersionInServerConfigShowsUpdateDialog() throws Exception {
-		SinContext.getInstance().start2(RuntimeEnvironment.getApplication());
+		SinContext.getInstance().start(RuntimeEnvironment.getApplication());
 		Await.until(() -> SinContext.getInstance().config != null);
 		BaseActivity activity = start();
 		Await.until(() -> ShadowAlertDialog.getLatestDialog() != null);
@@ -97,7 +97,7 @@ public class BaseActivityTest {
 
 	@Test
 	public void exitDialogOptionsOpenLinksAndSetFlags() throws Exception {
-		SinContext.getInstance().start2(RuntimeEnvironment.getApplication());
+		SinContext.getInstance().start(RuntimeEnvironment.getApplication());
 		Await.until(() -> SinContext.getInstance().config != null);
 		BaseActivity activity = start();
 		shadowOf(exitDialog(activity)).clickOnItem(0);

@@ -40,10 +40,10 @@ public class SinContextTest {
 	}
 
 	@Test
-	public void start2FetchesConfigAndAppliesIt() throws Exception {
+	public void startFetchesConfigAndAppliesIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SinContext sin = SinContext.getInstance();
-		sin.start2(app);
+		sin.start(app);
 		Await.until(() -> sin.config != null);
 
 		assertEquals("photo,warp,funny faces", sin.getCategory());
@@ -65,7 +65,7 @@ public class SinContextTest {
 		SinContext.getInstance().setPromoCode("Ann");
 		AppSettings.registeredUsers = 0;
 		int lastVersion = AppSettings.lastVersion;
-		SinContext.getInstance().start2(app);
+		SinContext.getInstance().start(app);
 		Await.until(() -> AppSettings.getPreferences(app).getInt("registeredUsers", -1) > 0);
 		int users = AppSettings.getPreferences(app).getInt("registeredUsers", -1);
 		assertEquals(users, AppSettings.registeredUsers);
@@ -73,7 +73,7 @@ public class SinContextTest {
 
 		reset();
 		SinContext.getInstance().setPromoQuery(shared + "&b@example.com");
-		SinContext.getInstance().start2(app);
+		SinContext.getInstance().start(app);
 		Await.until(() -> AppSettings.getPreferences(app).getInt("registeredUsers", -1) == users + 1);
 		assertEquals(users + 1, AppSettings.registeredUsers);
 	}
