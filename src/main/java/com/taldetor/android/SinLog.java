@@ -7,77 +7,74 @@ public class SinLog
   public static String tag = "sin";
   public static boolean enabled = true;
 
-  public static int info(String paramString)
+  public static int info(String message)
   {
-    return enabled ? Log.i(tag, paramString) : 0;
+    return enabled ? Log.i(tag, message) : 0;
   }
 
-  public static int info(String paramString1, String paramString2)
+  public static int info(String tag, String message)
   {
-    return enabled ? Log.i(paramString1, paramString2) : 0;
+    return enabled ? Log.i(tag, message) : 0;
   }
 
-  public static int info(String paramString, Object... paramArrayOfObject)
+  public static int info(String tag, Object... parts)
   {
     if (enabled)
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      int k = paramArrayOfObject.length;
-      for (int i = 0; i < k; i++)
+      StringBuilder builder = new StringBuilder();
+      int count = parts.length;
+      for (int i = 0; i < count; i++)
       {
-        Object localObject = paramArrayOfObject[i];
-        localStringBuilder.append(localObject);
+        builder.append(parts[i]);
       }
-      return Log.i(paramString, localStringBuilder.toString());
+      return Log.i(tag, builder.toString());
     }
     return 0;
   }
 
-  public static int debug(String paramString)
+  public static int debug(String message)
   {
-    return enabled ? Log.d(tag, paramString) : 0;
+    return enabled ? Log.d(tag, message) : 0;
   }
 
-  public static int debug(String paramString, Object... paramArrayOfObject)
+  public static int debug(String tag, Object... parts)
   {
     if (enabled)
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      int k = paramArrayOfObject.length;
-      for (int i = 0; i < k; i++)
+      StringBuilder builder = new StringBuilder();
+      int count = parts.length;
+      for (int i = 0; i < count; i++)
       {
-        Object localObject = paramArrayOfObject[i];
-        localStringBuilder.append(localObject);
+        builder.append(parts[i]);
       }
-      return Log.d(paramString, localStringBuilder.toString());
+      return Log.d(tag, builder.toString());
     }
     return 0;
   }
 
-  public static int error(String paramString)
+  public static int error(String message)
   {
-    return Log.e(tag, paramString);
+    return Log.e(tag, message);
   }
 
-  public static int error(Object... paramArrayOfObject)
+  public static int error(Object... parts)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    int k = paramArrayOfObject.length;
-    for (int i = 0; i < k; i++)
+    StringBuilder builder = new StringBuilder();
+    int count = parts.length;
+    for (int i = 0; i < count; i++)
     {
-      Object localObject = paramArrayOfObject[i];
-      localStringBuilder.append(localObject);
+      builder.append(parts[i]);
     }
-    return Log.e(tag, localStringBuilder.toString());
+    return Log.e(tag, builder.toString());
   }
 
-  public static int error(String paramString, Throwable paramThrowable)
+  public static int error(String message, Throwable throwable)
   {
-    return Log.e(tag, paramString, paramThrowable);
+    return Log.e(tag, message, throwable);
   }
 
-  public static int error(String paramString1, String paramString2, Throwable paramThrowable)
+  public static int error(String tag, String message, Throwable throwable)
   {
-    return Log.e(paramString1, paramString2, paramThrowable);
+    return Log.e(tag, message, throwable);
   }
 }
