@@ -25,61 +25,58 @@ public class AppSettings
   public static int registeredUsers = 0;
   public static int fanUsers = 0;
 
-  public static SharedPreferences getPreferences(Context paramContext)
+  public static SharedPreferences getPreferences(Context context)
   {
-    return paramContext.getSharedPreferences("sinPref_" + paramContext.getString(ResourceHelper.getStringId(paramContext, "app_name_short")), 0);
+    return context.getSharedPreferences("sinPref_" + context.getString(ResourceHelper.getStringId(context, "app_name_short")), 0);
   }
 
-  public static void loadSettings(Context paramContext)
+  public static void loadSettings(Context context)
   {
-    Resources localResources = paramContext.getResources();
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("sinPref_" + localResources.getString(ResourceHelper.getStringId(paramContext, "app_name_short")), 0);
-    soundOn = localSharedPreferences.getBoolean("soundOn", true);
-    hintOn = localSharedPreferences.getBoolean("hintOn", true);
-    fan = localSharedPreferences.getBoolean("fan", false);
-    accountEmail = localSharedPreferences.getString("accountEmail", "none");
-    accountName = localSharedPreferences.getString("accountName", "Guest");
-    registeredUsers = localSharedPreferences.getInt("registeredUsers", 0);
-    fanUsers = localSharedPreferences.getInt("fanUsers", 0);
-    storeVersionCode = localSharedPreferences.getInt("versionCode", 0);
-    PackageManager localPackageManager = paramContext.getPackageManager();
+    Resources resources = context.getResources();
+    SharedPreferences prefs = context.getSharedPreferences("sinPref_" + resources.getString(ResourceHelper.getStringId(context, "app_name_short")), 0);
+    soundOn = prefs.getBoolean("soundOn", true);
+    hintOn = prefs.getBoolean("hintOn", true);
+    fan = prefs.getBoolean("fan", false);
+    accountEmail = prefs.getString("accountEmail", "none");
+    accountName = prefs.getString("accountName", "Guest");
+    registeredUsers = prefs.getInt("registeredUsers", 0);
+    fanUsers = prefs.getInt("fanUsers", 0);
+    storeVersionCode = prefs.getInt("versionCode", 0);
     try
     {
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), 128);
+      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
       freshInstall = storeVersionCode == 0;
-      currentVersionCode = localPackageInfo.versionCode;
-      updateInstall = (localPackageInfo.versionCode > storeVersionCode) && (!freshInstall);
-      SinLog.info("VersionCode:" + localPackageInfo.versionCode + " storeVersionCode:" + storeVersionCode + " freshInstall:" + freshInstall + " updateInstall:" + updateInstall);
+      currentVersionCode = packageInfo.versionCode;
+      updateInstall = (packageInfo.versionCode > storeVersionCode) && (!freshInstall);
+      SinLog.info("VersionCode:" + packageInfo.versionCode + " storeVersionCode:" + storeVersionCode + " freshInstall:" + freshInstall + " updateInstall:" + updateInstall);
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    SinContext.initialize(null).setCategory(localResources.getString(ResourceHelper.getStringId(paramContext, "adsence_keywords")));
+    SinContext.initialize(null).setCategory(resources.getString(ResourceHelper.getStringId(context, "adsence_keywords")));
     initialized = true;
   }
 
-  public static void saveSettings(Context paramContext)
+  public static void saveSettings(Context context)
   {
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("sinPref_" + paramContext.getResources().getString(ResourceHelper.getStringId(paramContext, "app_name_short")), 0);
-    SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-    PackageManager localPackageManager = paramContext.getPackageManager();
+    SharedPreferences.Editor editor = context.getSharedPreferences("sinPref_" + context.getResources().getString(ResourceHelper.getStringId(context, "app_name_short")), 0).edit();
     try
     {
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), 128);
-      localEditor.putInt("versionCode", localPackageInfo.versionCode);
+      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
+      editor.putInt("versionCode", packageInfo.versionCode);
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    localEditor.putBoolean("soundOn", soundOn);
-    localEditor.putBoolean("hintOn", hintOn);
-    localEditor.putBoolean("fan", fan);
-    localEditor.putString("accountEmail", accountEmail);
-    localEditor.putString("accountName", accountName);
-    localEditor.putInt("registeredUsers", registeredUsers);
-    localEditor.putInt("fanUsers", fanUsers);
-    localEditor.commit();
+    editor.putBoolean("soundOn", soundOn);
+    editor.putBoolean("hintOn", hintOn);
+    editor.putBoolean("fan", fan);
+    editor.putString("accountEmail", accountEmail);
+    editor.putString("accountName", accountName);
+    editor.putInt("registeredUsers", registeredUsers);
+    editor.putInt("fanUsers", fanUsers);
+    editor.commit();
   }
 }
