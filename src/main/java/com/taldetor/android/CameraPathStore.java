@@ -2,7 +2,6 @@ package com.taldetor.android;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 
 import com.taldetor.android.util.ResourceHelper;
 
@@ -10,17 +9,16 @@ public class CameraPathStore
 {
   private Context context = null;
 
-  public CameraPathStore(Context paramContext)
+  public CameraPathStore(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  public void setCameraTmpImagePath(String paramString)
+  public void setCameraTmpImagePath(String path)
   {
-    Resources localResources = this.context.getResources();
-    SharedPreferences.Editor localEditor = this.context.getSharedPreferences("sinPref_" + localResources.getString(ResourceHelper.getStringId(this.context, "app_name_short")), 0).edit();
-    localEditor.putString("cameraTmpImagePath", paramString);
-    localEditor.commit();
+    SharedPreferences.Editor editor = this.context.getSharedPreferences("sinPref_" + this.context.getResources().getString(ResourceHelper.getStringId(this.context, "app_name_short")), 0).edit();
+    editor.putString("cameraTmpImagePath", path);
+    editor.commit();
   }
 
   public String getCameraTmpImagePath()
