@@ -27,13 +27,13 @@ public class AppSettings
 
   public static SharedPreferences getPreferences(Context context)
   {
-    return context.getSharedPreferences("sinPref_" + context.getString(ResourceHelper.getStringId(context, "app_name_short")), 0);
+    return context.getSharedPreferences("sinPref_" + context.getString(ResourceHelper.getStringId(context, "app_name_short")), Context.MODE_PRIVATE);
   }
 
   public static void loadSettings(Context context)
   {
     Resources resources = context.getResources();
-    SharedPreferences prefs = context.getSharedPreferences("sinPref_" + resources.getString(ResourceHelper.getStringId(context, "app_name_short")), 0);
+    SharedPreferences prefs = context.getSharedPreferences("sinPref_" + resources.getString(ResourceHelper.getStringId(context, "app_name_short")), Context.MODE_PRIVATE);
     soundOn = prefs.getBoolean("soundOn", true);
     hintOn = prefs.getBoolean("hintOn", true);
     fan = prefs.getBoolean("fan", false);
@@ -44,7 +44,7 @@ public class AppSettings
     storeVersionCode = prefs.getInt("versionCode", 0);
     try
     {
-      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
+      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       freshInstall = storeVersionCode == 0;
       currentVersionCode = packageInfo.versionCode;
       updateInstall = (packageInfo.versionCode > storeVersionCode) && (!freshInstall);
@@ -60,10 +60,10 @@ public class AppSettings
 
   public static void saveSettings(Context context)
   {
-    SharedPreferences.Editor editor = context.getSharedPreferences("sinPref_" + context.getResources().getString(ResourceHelper.getStringId(context, "app_name_short")), 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("sinPref_" + context.getResources().getString(ResourceHelper.getStringId(context, "app_name_short")), Context.MODE_PRIVATE).edit();
     try
     {
-      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
+      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
       editor.putInt("versionCode", packageInfo.versionCode);
     }
     catch (PackageManager.NameNotFoundException e)

@@ -16,13 +16,13 @@ public class CameraPathStore
 
   public void setCameraTmpImagePath(String path)
   {
-    SharedPreferences.Editor editor = this.context.getSharedPreferences("sinPref_" + this.context.getResources().getString(ResourceHelper.getStringId(this.context, "app_name_short")), 0).edit();
+    SharedPreferences.Editor editor = this.context.getSharedPreferences("sinPref_" + this.context.getResources().getString(ResourceHelper.getStringId(this.context, "app_name_short")), Context.MODE_PRIVATE).edit();
     editor.putString("cameraTmpImagePath", path);
     editor.commit();
   }
 
   public String getCameraTmpImagePath()
   {
-    return this.context.getSharedPreferences("sinPref_" + this.context.getResources().getString(ResourceHelper.getStringId(this.context, "app_name_short")), 0).getString("cameraTmpImagePath", null);
+    return this.context.getSharedPreferences("sinPref_" + this.context.getResources().getString(ResourceHelper.getStringId(this.context, "app_name_short")), Context.MODE_PRIVATE).getString("cameraTmpImagePath", null);
   }
 }

@@ -25,7 +25,7 @@ public class DeviceInfo {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        this.deviceId = this.context.getSharedPreferences("taldetor", 0).getString("device_id", null);
+        this.deviceId = this.context.getSharedPreferences("taldetor", Context.MODE_PRIVATE).getString("device_id", null);
         this.uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
@@ -40,7 +40,7 @@ public class DeviceInfo {
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
-        this.context.getSharedPreferences("taldetor", 0).edit().putString("device_id", deviceId).commit();
+        this.context.getSharedPreferences("taldetor", Context.MODE_PRIVATE).edit().putString("device_id", deviceId).commit();
     }
 
     public String getSessionId() {
