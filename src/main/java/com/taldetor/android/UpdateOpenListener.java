@@ -10,22 +10,20 @@ class UpdateOpenListener
 {
   final BaseActivity activity;
 
-  UpdateOpenListener(BaseActivity paramBaseActivity)
+  UpdateOpenListener(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.onUserRegistered();
-    String str1 = this.activity.marketQuery;
-    String str2 = this.activity.getString(ResourceHelper.getStringId(this.activity.activity, "app_type"));
-    String str3 = this.activity.getString(ResourceHelper.getStringId(this.activity.activity, "app_name_short"));
-    String str4 = SinContext.siteUrl + "?app_short_name=" + str3 + "&app_type=" + str2 + "&app_package=" + this.activity.getPackageName();
-    String str5 = str4 + "&promoQuery=" + str1;
-    String str6 = str5 + "&referrer=from%3D" + str2 + "_" + str3 + "%26campaign%3DupdateMust";
-    SinLog.debug("showUpdateDialog() open URL - ", new Object[] { str6 });
-    MediaUtil.openUrl(this.activity.activity, str6);
+    String promoKey = this.activity.marketQuery;
+    String appType = this.activity.getString(ResourceHelper.getStringId(this.activity.activity, "app_type"));
+    String appShortName = this.activity.getString(ResourceHelper.getStringId(this.activity.activity, "app_name_short"));
+    String url = SinContext.siteUrl + "?app_short_name=" + appShortName + "&app_type=" + appType + "&app_package=" + this.activity.getPackageName() + "&promoQuery=" + promoKey + "&referrer=from%3D" + appType + "_" + appShortName + "%26campaign%3DupdateMust";
+    SinLog.debug("showUpdateDialog() open URL - ", new Object[] { url });
+    MediaUtil.openUrl(this.activity.activity, url);
     this.activity.finish();
   }
 }
