@@ -8,48 +8,48 @@ import org.json.JSONObject;
 class ConfigChangeListener
   implements ConfigListener
 {
-  public void onConfigChange(JSONObject paramJSONObject)
+  public void onConfigChange(JSONObject config)
   {
     try
     {
-      JSONArray localJSONArray2 = null;
-      SinLog.debug("BaseActivity.onSinConfigurationChange() - config:", new Object[] { paramJSONObject });
-      String str1 = SinContext.instance.application.getString(ResourceHelper.getStringId(SinContext.instance.application, "app_type"));
-      String str2 = SinContext.instance.application.getString(ResourceHelper.getStringId(SinContext.instance.application, "app_name_short"));
-      String str3 = paramJSONObject.optString("marketQuery", null);
-      if (str3 != null)
-        SinContext.getInstance().setDefaultQuery(str3);
-      JSONArray localJSONArray = paramJSONObject.optJSONArray("categories");
-      if (localJSONArray != null)
+      JSONArray categoryItems = null;
+      SinLog.debug("BaseActivity.onSinConfigurationChange() - config:", new Object[] { config });
+      String appType = SinContext.instance.application.getString(ResourceHelper.getStringId(SinContext.instance.application, "app_type"));
+      String appNameShort = SinContext.instance.application.getString(ResourceHelper.getStringId(SinContext.instance.application, "app_name_short"));
+      String marketQuery = config.optString("marketQuery", null);
+      if (marketQuery != null)
+        SinContext.getInstance().setDefaultQuery(marketQuery);
+      JSONArray categories = config.optJSONArray("categories");
+      if (categories != null)
       {
         // the last category matching the app type wins
-        for (int i = 0; i < paramJSONObject.getJSONArray("categories").length(); i++)
+        for (int i = 0; i < config.getJSONArray("categories").length(); i++)
         {
-          if (localJSONArray.getJSONObject(i).getString("category").equals(str1))
-            localJSONArray2 = localJSONArray.getJSONObject(i).getJSONArray("categoryItems");
+          if (categories.getJSONObject(i).getString("category").equals(appType))
+            categoryItems = categories.getJSONObject(i).getJSONArray("categoryItems");
         }
-        if (localJSONArray2 != null)
+        if (categoryItems != null)
         {
-          for (int j = 0; j < localJSONArray2.length(); j++)
+          for (int j = 0; j < categoryItems.length(); j++)
           {
-            JSONObject localJSONObject = localJSONArray2.getJSONObject(j);
-            if (!localJSONObject.getString("itemUri").equals(str2))
+            JSONObject item = categoryItems.getJSONObject(j);
+            if (!item.getString("itemUri").equals(appNameShort))
               continue;
-            String str4 = localJSONObject.optString("keyWords", null);
-            if (str4 != null)
-              SinContext.getInstance().setCategory(str4);
-            Boolean localBoolean = Boolean.valueOf(localJSONObject.optBoolean("adRestart", false));
-            SinLog.info("SinContext.adRestart:" + localBoolean);
-            if (localBoolean != null)
-              SinContext.getInstance().setAdRestart(localBoolean.booleanValue());
-            SinLog.enabled |= localJSONObject.optBoolean("d", false);
+            String keyWords = item.optString("keyWords", null);
+            if (keyWords != null)
+              SinContext.getInstance().setCategory(keyWords);
+            Boolean adRestart = Boolean.valueOf(item.optBoolean("adRestart", false));
+            SinLog.info("SinContext.adRestart:" + adRestart);
+            if (adRestart != null)
+              SinContext.getInstance().setAdRestart(adRestart.booleanValue());
+            SinLog.enabled |= item.optBoolean("d", false);
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
