@@ -9,29 +9,29 @@ class ConfigFetchTask extends AsyncTask
 {
   final SinContext sinContext;
 
-  ConfigFetchTask(SinContext paramSinContext)
+  ConfigFetchTask(SinContext sinContext)
   {
-    this.sinContext = paramSinContext;
+    this.sinContext = sinContext;
   }
 
-  protected Object doInBackground(Object... paramArrayOfObject)
+  protected Object doInBackground(Object... params)
   {
     SinLog.info("SinContext - ", "fetchConfiguration");
-    String str1 = null;
+    String configVersion = null;
     if (ResourceHelper.hasResource(this.sinContext.application, "string", "configVersion"))
     {
-      str1 = this.sinContext.application.getString(ResourceHelper.getStringId(this.sinContext.application, "configVersion"));
-      SinLog.debug("SinContext - ", new Object[] { "fetchConfiguration() - ", "promoVersion:", str1 });
+      configVersion = this.sinContext.application.getString(ResourceHelper.getStringId(this.sinContext.application, "configVersion"));
+      SinLog.debug("SinContext - ", new Object[] { "fetchConfiguration() - ", "promoVersion:", configVersion });
     }
-    String localObject1 = "http://ads.example/android/settings.php?appType=" + this.sinContext.application.getString(ResourceHelper.getStringId(this.sinContext.application, "app_type")) + "&appId=" + this.sinContext.application.getString(ResourceHelper.getStringId(this.sinContext.application, "app_name_short"));
-    if (str1 != null)
-      localObject1 = localObject1 + "&configVersion=" + str1;
-    SinLog.info("Activity.loadAds() - fetch settings from url:", localObject1);
-    this.sinContext.config = MediaUtil.fetchJson(localObject1);
+    String url = "http://ads.example/android/settings.php?appType=" + this.sinContext.application.getString(ResourceHelper.getStringId(this.sinContext.application, "app_type")) + "&appId=" + this.sinContext.application.getString(ResourceHelper.getStringId(this.sinContext.application, "app_name_short"));
+    if (configVersion != null)
+      url = url + "&configVersion=" + configVersion;
+    SinLog.info("Activity.loadAds() - fetch settings from url:", url);
+    this.sinContext.config = MediaUtil.fetchJson(url);
     synchronized (this.sinContext.lock)
     {
-      for (ConfigListener localConfigListener : this.sinContext.listeners)
-        localConfigListener.onConfigChange(this.sinContext.config);
+      for (ConfigListener listener : this.sinContext.listeners)
+        listener.onConfigChange(this.sinContext.config);
       return null;
     }
   }
