@@ -11,18 +11,18 @@ class AccountNameConfirmListener
   final AccountManagerActivity activity;
   private final EditText nameField;
 
-  AccountNameConfirmListener(AccountManagerActivity paramAccountManagerActivity, EditText paramEditText)
+  AccountNameConfirmListener(AccountManagerActivity activity, EditText nameField)
   {
-    this.activity = paramAccountManagerActivity;
-    this.nameField = paramEditText;
+    this.activity = activity;
+    this.nameField = nameField;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    String str = this.nameField.getText().toString().trim();
-    if (AccountManagerActivity.isValidEmail(str))
+    String email = this.nameField.getText().toString().trim();
+    if (AccountManagerActivity.isValidEmail(email))
     {
-      this.activity.returnAccount(str);
+      this.activity.returnAccount(email);
       return;
     }
     PrefsHelper.showMessage(this.activity, "User Name or Email is not valid. Please try again.");
