@@ -5,5 +5,5 @@ package com.taldetor.android;
  */
 public interface Callback
 {
-  public abstract void onResult(Object paramObject);
+  public abstract void onResult(Object result);
 }

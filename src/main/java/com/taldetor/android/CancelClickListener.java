@@ -7,14 +7,14 @@ class CancelClickListener
 {
   final BaseActivity activity;
 
-  CancelClickListener(BaseActivity paramBaseActivity)
+  CancelClickListener(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.onUserRegistered();
-    paramDialogInterface.cancel();
+    dialog.cancel();
   }
 }

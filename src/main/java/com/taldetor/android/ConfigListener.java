@@ -7,5 +7,5 @@ import org.json.JSONObject;
  */
 public interface ConfigListener
 {
-  public abstract void onConfigChange(JSONObject paramJSONObject);
+  public abstract void onConfigChange(JSONObject config);
 }

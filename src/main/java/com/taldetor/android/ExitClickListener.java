@@ -7,12 +7,12 @@ class ExitClickListener
 {
   final BaseActivity activity;
 
-  ExitClickListener(BaseActivity paramBaseActivity)
+  ExitClickListener(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.activity.onAccountChanged();
     this.activity.activity.finish();

@@ -9,12 +9,12 @@ class FanClickListener
 {
   final BaseActivity activity;
 
-  FanClickListener(BaseActivity paramBaseActivity)
+  FanClickListener(BaseActivity activity)
   {
-    this.activity = paramBaseActivity;
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     SinLog.debug("You are a Fan");
     this.activity.onUserRegistered();

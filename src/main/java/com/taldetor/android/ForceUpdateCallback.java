@@ -5,12 +5,12 @@ class ForceUpdateCallback
 {
   final UpdateCheckRunnable updateTask;
 
-  ForceUpdateCallback(UpdateCheckRunnable paramUpdateCheckRunnable)
+  ForceUpdateCallback(UpdateCheckRunnable updateTask)
   {
-    this.updateTask = paramUpdateCheckRunnable;
+    this.updateTask = updateTask;
   }
 
-  public void onResult(Object paramObject)
+  public void onResult(Object result)
   {
   }
 }

@@ -5,12 +5,12 @@ class OptionalUpdateCallback
 {
   final UpdateCheckRunnable updateTask;
 
-  OptionalUpdateCallback(UpdateCheckRunnable paramUpdateCheckRunnable)
+  OptionalUpdateCallback(UpdateCheckRunnable updateTask)
   {
-    this.updateTask = paramUpdateCheckRunnable;
+    this.updateTask = updateTask;
   }
 
-  public void onResult(Object paramObject)
+  public void onResult(Object result)
   {
   }
 }
