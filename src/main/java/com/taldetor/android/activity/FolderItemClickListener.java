@@ -17,19 +17,17 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener
 	    activity = fcActivity;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView adapterview, View view, int position, long id)
 	{
 	    try
 	    {
 	        // loadFolder runs before clear, so if it throws, the list is left as it was and a
 	        // message is shown. currentPath is not changed here.
-	        String as[] = activity.loadFolder((new StringBuilder(String.valueOf(activity.currentPath))).append("/").append((String)activity.adapter.getItem(i)).toString());
+	        String folders[] = activity.loadFolder((new StringBuilder(String.valueOf(activity.currentPath))).append("/").append((String)activity.adapter.getItem(position)).toString());
 	        activity.adapter.clear();
-	        String as1[] = as;
-	        int j = as1.length;
-	        for(int k = 0; k < j; k++){
-	        	String s1 = as1[k];
-	            activity.adapter.add(s1);
+	        int count = folders.length;
+	        for(int index = 0; index < count; index++){
+	            activity.adapter.add(folders[index]);
 	        }
 
 	        activity.adapter.notifyDataSetChanged();
