@@ -9,29 +9,29 @@ class PathCrumbClickListener implements android.view.View.OnClickListener
     final FolderChooserActivity activity;
 	private final int index;
 
-	PathCrumbClickListener(FolderChooserActivity fcActivity, int i)
+	PathCrumbClickListener(FolderChooserActivity fcActivity, int index)
 	{
 	    super();
 	    activity = fcActivity;
-	    index = i;
+	    this.index = index;
 	}
 
 	public void onClick(View view)
 	{
 	    // For "/sdcard/a/b" the parts are "", "sdcard", "a", "b". Index 0 joins parts 0 to 1,
 	    // giving "/sdcard/". Index must be below parts.length - 1.
-	    String as[] = activity.currentPath.split("/");
-	    String s = "";
+	    String parts[] = activity.currentPath.split("/");
+	    String path = "";
 	    int i = 0;
 	    do
 	    {
 	        if(i > 1 + index)
 	        {
-	            SinLog.debug(s);
-	            activity.changePath(s);
+	            SinLog.debug(path);
+	            activity.changePath(path);
 	            return;
 	        }
-	        s = (new StringBuilder(String.valueOf(s))).append(as[i]).append("/").toString();
+	        path = (new StringBuilder(String.valueOf(path))).append(parts[i]).append("/").toString();
 	        i++;
 	    } while(true);
 	}
