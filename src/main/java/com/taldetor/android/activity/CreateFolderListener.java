@@ -10,27 +10,27 @@ import garteto.res.ResourceIds;
 
 class CreateFolderListener implements DialogInterface.OnClickListener {
     final FolderChooserActivity activity;
-	private final View view;
+	private final View dialogView;
 
-	CreateFolderListener(FolderChooserActivity fcActivity, View view1)
+	CreateFolderListener(FolderChooserActivity fcActivity, View dialogView)
 	{
 	    super();
 	    activity = fcActivity;
-	    view = view1;
+	    this.dialogView = dialogView;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	    // The trimmed name is appended to currentPath with a "/" separator.
-	    String s = ((EditText)view.findViewById(ResourceIds.folder_chooser_new_folder_name_edittext)).getText().toString().trim();
+	    String folderName = ((EditText)dialogView.findViewById(ResourceIds.folder_chooser_new_folder_name_edittext)).getText().toString().trim();
 	    // If mkdir fails, for example because the folder exists or the name is empty, dialog 1 is
 	    // shown again. The path change below still runs either way.
-	    if(!(new File((new StringBuilder(String.valueOf(activity.currentPath))).append("/").append(s).toString())).mkdir())
+	    if(!(new File((new StringBuilder(String.valueOf(activity.currentPath))).append("/").append(folderName).toString())).mkdir())
 	    {
 
 
 	        activity.showDialog(1);
 	    }
-	    activity.changePath((new StringBuilder(String.valueOf(activity.currentPath))).append("/").append(s).toString());
+	    activity.changePath((new StringBuilder(String.valueOf(activity.currentPath))).append("/").append(folderName).toString());
 	}
 }
