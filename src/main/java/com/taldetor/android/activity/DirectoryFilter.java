@@ -15,10 +15,10 @@ class DirectoryFilter implements FilenameFilter {
 	    activity = fcActivity;
 	}
 
-	public boolean accept(File file, String s)
+	public boolean accept(File dir, String name)
 	{
-	    if(s.startsWith("."))
+	    if(name.startsWith("."))
 	        return false;
-	    return (new File(file, s)).isDirectory();
+	    return (new File(dir, name)).isDirectory();
 	}
 }
