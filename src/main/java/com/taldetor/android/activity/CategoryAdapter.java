@@ -21,12 +21,12 @@ public class CategoryAdapter extends BaseAdapter {
 	private List items = null;
 	private LayoutInflater inflater;
 
-	public CategoryAdapter(CategoryListController categorylistcontroller, List list1)
+	public CategoryAdapter(CategoryListController controller, List items)
 	{
 	    super();
-	    controller = categorylistcontroller;
-	    inflater = LayoutInflater.from(categorylistcontroller.activity);
-	    items = list1;
+	    this.controller = controller;
+	    inflater = LayoutInflater.from(controller.activity);
+	    this.items = items;
 	}
 	
 	public int getCount()

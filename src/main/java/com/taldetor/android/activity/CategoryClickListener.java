@@ -9,11 +9,11 @@ class CategoryClickListener implements android.view.View.OnClickListener{
 	final CategoryAdapter adapter;
 	private final Category category;
 
-	CategoryClickListener(CategoryAdapter categoryadapter, Category category1)
+	CategoryClickListener(CategoryAdapter adapter, Category category)
 	{
 	    super();
-	    adapter = categoryadapter;
-	    category = category1;
+	    this.adapter = adapter;
+	    this.category = category;
 	}
 
 	public void onClick(View view)

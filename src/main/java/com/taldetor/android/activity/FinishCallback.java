@@ -8,10 +8,10 @@ import com.taldetor.android.Callback;
 class FinishCallback implements Callback{
     final UpdateAvailableActivity activity;
 
-	FinishCallback(UpdateAvailableActivity updateavailableactivity)
+	FinishCallback(UpdateAvailableActivity activity)
 	{
 	    super();
-	    activity = updateavailableactivity;
+	    this.activity = activity;
 	}
 
 	@Override

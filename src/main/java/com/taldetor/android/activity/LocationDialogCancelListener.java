@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 class LocationDialogCancelListener implements DialogInterface.OnClickListener {
     final LocationListActivity activity;
 
-	LocationDialogCancelListener(LocationListActivity locationlistactivity)
+	LocationDialogCancelListener(LocationListActivity activity)
 	{
 	    super();
-	    activity = locationlistactivity;
+	    this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialoginterface, int i)

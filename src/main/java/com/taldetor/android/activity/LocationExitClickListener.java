@@ -8,10 +8,10 @@ class LocationExitClickListener implements android.view.View.OnClickListener
 {
     final LocationListActivity activity;
 
-	LocationExitClickListener(LocationListActivity locationlistactivity)
+	LocationExitClickListener(LocationListActivity activity)
 	{
 	    super();
-	    activity = locationlistactivity;
+	    this.activity = activity;
 	}
 
 	public void onClick(View view)

@@ -9,10 +9,10 @@ import com.taldetor.android.util.Tracker;
 class LocationItemClickListener implements AdapterView.OnItemClickListener {
     final LocationListActivity activity;
 
-	LocationItemClickListener(LocationListActivity locationlistactivity)
+	LocationItemClickListener(LocationListActivity activity)
 	{
 	    super();
-	    activity = locationlistactivity;
+	    this.activity = activity;
 	}
 
 	public void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -15,10 +15,10 @@ import garteto.res.ResourceIds;
 public class LocationListAdapter extends BaseAdapter {
     final LocationListActivity activity;
 
-	public LocationListAdapter(LocationListActivity activitylocationlistactivity)
+	public LocationListAdapter(LocationListActivity activity)
 	{
 	    super();
-	    activity = activitylocationlistactivity;
+	    this.activity = activity;
 	}
 	
 	public final int getCount()
