@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public interface JsonCallback {
 
-    public abstract void onSuccess(JSONObject jSONObject);
+    public abstract void onSuccess(JSONObject json);
 
-    public abstract void onError(JSONObject jSONObject, Exception exception);
+    public abstract void onError(JSONObject json, Exception exception);
 }
