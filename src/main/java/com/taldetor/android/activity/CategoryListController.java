@@ -1,6 +1,5 @@
 package com.taldetor.android.activity;
 
-import android.app.Activity;
 import android.widget.ListView;
 
 import java.util.List;
@@ -30,7 +29,7 @@ OtherGamesActivity activity = null;
 	 */
 	public void showCategories(List list){
 		
-		ListView listview = (ListView)((Activity)activity).findViewById(ResourceIds.si_app_category_list_view);
+		ListView listview = (ListView)activity.findViewById(ResourceIds.si_app_category_list_view);
 		listview.setAdapter(new CategoryAdapter(this, list));
 		
 		listview.setDivider(activity.getResources().getDrawable(DrawableIds.si_common_list_button_separator) );
