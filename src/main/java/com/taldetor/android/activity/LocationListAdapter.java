@@ -33,7 +33,7 @@ public class LocationListAdapter extends BaseAdapter {
 
 	public final long getItemId(int i)
 	{
-	    return (long)i;
+	    return i;
 	}
 
 	public View getView(int i, View view, ViewGroup viewgroup)
