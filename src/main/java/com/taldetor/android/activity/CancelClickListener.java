@@ -1,5 +1,6 @@
 package com.taldetor.android.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 class CancelClickListener implements android.view.View.OnClickListener
@@ -14,8 +15,8 @@ class CancelClickListener implements android.view.View.OnClickListener
 
 	public void onClick(View view)
 	{
-	    // Result code 0 is RESULT_CANCELED, and no path is returned.
-	    activity.setResult(0);
+	    // No path is returned.
+	    activity.setResult(Activity.RESULT_CANCELED);
 	    activity.finish();
 	}
 }

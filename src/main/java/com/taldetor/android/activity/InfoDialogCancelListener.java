@@ -1,5 +1,6 @@
 package com.taldetor.android.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 class InfoDialogCancelListener implements android.view.View.OnClickListener
@@ -14,8 +15,8 @@ class InfoDialogCancelListener implements android.view.View.OnClickListener
 
 	public void onClick(View view)
 	{
-	    // Result code 0 is RESULT_CANCELED; the activity closes with no data.
-	    activity.setResult(0);
+	    // The activity closes with no data.
+	    activity.setResult(Activity.RESULT_CANCELED);
 	    activity.finish();
 	}
 }
