@@ -1,5 +1,6 @@
 package com.taldetor.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +22,7 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 	    // The tapped location is returned in the "text" extra with RESULT_OK. finish() only
 	    // schedules closing, so the tracking below still runs.
 	    intent.putExtra("text", (String)activity.locations.get(i));
-	    activity.setResult(-1, intent);
+	    activity.setResult(Activity.RESULT_OK, intent);
 	    activity.finish();
 	    Tracker.getInstance(activity).trackEvent("location:done");
 	}

@@ -1,5 +1,6 @@
 package com.taldetor.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,8 +17,8 @@ class SelectFolderClickListener implements android.view.View.OnClickListener {
 	{
 	    Intent intent = new Intent();
 	    intent.putExtra("path", activity.currentPath);
-	    // -1 is RESULT_OK; the chosen folder is returned in the "path" extra.
-	    activity.setResult(-1, intent);
+	    // The chosen folder is returned in the "path" extra.
+	    activity.setResult(Activity.RESULT_OK, intent);
 	    activity.finish();
 	}
 }
