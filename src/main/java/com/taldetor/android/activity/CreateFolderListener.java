@@ -29,7 +29,7 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 	    {
 
 
-	        activity.showDialog(1);
+	        activity.showDialog(activity.newFolderDialogId);
 	    }
 	    activity.changePath((new StringBuilder(String.valueOf(activity.currentPath))).append("/").append(folderName).toString());
 	}

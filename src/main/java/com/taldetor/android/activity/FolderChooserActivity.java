@@ -37,7 +37,7 @@ public class FolderChooserActivity extends Activity {
 	private String rootPath = "";
 	FolderChooserAdapter adapter = null;
 	LayoutInflater layoutInflater = null;
-	private final int newFolderDialogId = 1;
+	final int newFolderDialogId = 1;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class FolderChooserActivity extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
         switch (id) {
-        // newFolderDialogId is 1, so showDialog(1) builds the new-folder dialog through this
+        // showDialog(newFolderDialogId) builds the new-folder dialog through this
         // method.
         case newFolderDialogId:
         	return createNewFolderDialog();

@@ -14,6 +14,6 @@ class ShowDialogClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view)
 	{
 	    // Dialog id 1 is the same one CreateFolderListener shows again after a failed mkdir.
-	    activity.showDialog(1);
+	    activity.showDialog(activity.newFolderDialogId);
 	}
 }
