@@ -487,9 +487,9 @@ public class GooActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.button_share: {
 			String packageName = "com.renlenex.studio";
-			JSONObject deviceInfo = AppSession.getInstance().getAppExt().getPicsinConfig();
-			if (deviceInfo != null && deviceInfo.has("picsin_package")) {
-				packageName = deviceInfo.optString("picsin_package", "com.renlenex.studio");
+			JSONObject picsinConfig = AppSession.getInstance().getAppExt().getPicsinConfig();
+			if (picsinConfig != null && picsinConfig.has("picsin_package")) {
+				packageName = picsinConfig.optString("picsin_package", "com.renlenex.studio");
 			}
 			if (!PrefsHelper.isAppInstalled(this, packageName)) {
 				showInstallDialog(packageName);
@@ -548,10 +548,10 @@ public class GooActivity extends Activity implements View.OnClickListener,
 	 * The package name only feeds the install dialog. The installed check uses PicsinChecker.
 	 */
 	private void startAction(int actionId) {
-		JSONObject deviceInfo = AppSession.getInstance().getAppExt().getPicsinConfig();
+		JSONObject picsinConfig = AppSession.getInstance().getAppExt().getPicsinConfig();
 		String packageName = "com.renlenex.studio";
-		if (deviceInfo != null && deviceInfo.has("picsin_package")) {
-			packageName = deviceInfo.optString("picsin_package", "com.renlenex.studio");
+		if (picsinConfig != null && picsinConfig.has("picsin_package")) {
+			packageName = picsinConfig.optString("picsin_package", "com.renlenex.studio");
 		}
 
 		if (!PicsinChecker.isPicsinInstalled(this)) {
