@@ -56,9 +56,8 @@ public class OtherGamesActivity extends BaseActivity {
 		TextView titleView = (TextView)findViewById(ResourceIds.header_left_title);
 		titleView.setText(getString(StringIds.si_common_othergames_title));
         
-        final Intent intent2 = getIntent();
         // False when there is no intent or no "useToolbar" extra.
-        useToolbar = intent2 == null ? false : intent2.getBooleanExtra("useToolbar", false);
+        useToolbar = intent == null ? false : intent.getBooleanExtra("useToolbar", false);
         
         AppMarketFetchRequest request = new AppMarketFetchRequest(AppSession.getInstance(), new OtherGamesResponseListener(this));
         // progress dialog shown while the app list loads
