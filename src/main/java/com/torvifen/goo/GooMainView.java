@@ -367,7 +367,7 @@ public class GooMainView extends GLSurfaceView {
     protected void setDisplacement(Float displacement){
     	synchronized (this.displacement) {
 			this.displacement=displacement;
-			// PROGRESS_UPDATE signals a displacement change. notifyBitmap sends REFRESH only after the
+			// The displacement is reported like progress, as PROGRESS_UPDATE. notifyBitmap sends REFRESH only after the
 			// listener has run.
 			if (handler!=null) 
 				handler.sendEmptyMessage(GooView.PROGRESS_UPDATE);			

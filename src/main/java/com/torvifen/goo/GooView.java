@@ -636,7 +636,7 @@ public class GooView extends GLSurfaceView {
 	/**
 	 * Starts the full-size result render.
 	 * */
-	public boolean startResultRender(int x, int y) {
+	public boolean startResultRender(int maxWidth, int maxHeight) {
 		// While the result renders, calls are rejected before taking the lock.
 		if(this.renderingResult) {
 			return false;
@@ -646,7 +646,7 @@ public class GooView extends GLSurfaceView {
 			onInit();
 			// A started result resets progress to 0. True is returned only when the renderer then has
 			// a result, which also latches renderingResult.
-			if(this.renderer.startResult(x, y)) {
+			if(this.renderer.startResult(maxWidth, maxHeight)) {
 				this.progress = 0.0f;
 				if(this.renderer.hasResult()) {
 					this.renderingResult = true;
