@@ -19,8 +19,8 @@ class BecomeFanClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SinLog.debug("Become a Fan clicked");
-        // The fan dialog below opens in both branches. Online clears the saved state and uses the
-        // handler's message. Offline shows the no-network message instead.
+        // The fan dialog below opens in both branches. Online clears the saved state and registers the
+        // user as a fan; the outcome is posted to the handler. Offline shows the no-network message instead.
         if (MediaUtil.isOnline(activity.activity)) {
             PrefsHelper.clearState(activity.activity);
             PrefsHelper.registerFan(activity.activity, activity.handler);

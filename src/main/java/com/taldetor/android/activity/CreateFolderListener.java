@@ -23,7 +23,7 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 	{
 	    // The trimmed name is appended to currentPath with a "/" separator.
 	    String folderName = ((EditText)dialogView.findViewById(ResourceIds.folder_chooser_new_folder_name_edittext)).getText().toString().trim();
-	    // If mkdir fails, for example because the folder exists or the name is empty, dialog 1 is
+	    // If mkdir fails, for example because the folder exists or the name is empty, newFolderDialogId is
 	    // shown again. The path change below still runs either way.
 	    if(!(new File((new StringBuilder(String.valueOf(activity.currentPath))).append("/").append(folderName).toString())).mkdir())
 	    {

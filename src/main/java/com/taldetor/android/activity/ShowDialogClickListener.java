@@ -13,7 +13,7 @@ class ShowDialogClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(View view)
 	{
-	    // Dialog id 1 is the same one CreateFolderListener shows again after a failed mkdir.
+	    // newFolderDialogId is the same dialog CreateFolderListener shows again after a failed mkdir.
 	    activity.showDialog(activity.newFolderDialogId);
 	}
 }
