@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 class DiscardListener implements View.OnClickListener {
-    private final CropImage activity;
+    private final Activity activity;
 
-    DiscardListener(CropImage activity) {
+    DiscardListener(Activity activity) {
         this.activity = activity;
     }
 
